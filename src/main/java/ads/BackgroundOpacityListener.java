@@ -1,0 +1,32 @@
+package ads;
+
+import android.view.View;
+
+import galnorex.photoeditor.photoframe.Setting;
+
+import updateerrors.UpdateError;
+import updatemodels.UpdateInfo;
+import updater.UpdateChecker;
+
+public class BackgroundOpacityListener implements UpdateChecker.Listener {
+    public final Setting setting;
+
+    public BackgroundOpacityListener(Setting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onResult(UpdateInfo info, Boolean updateAvailable) {
+        String.valueOf(info.version);
+        Boolean.toString(updateAvailable.booleanValue());
+        // Views are revealed and isReady is set only when an update exists. A false result hides
+        // nothing. Errors leave everything unchanged.
+        if (updateAvailable) {
+            setting.adContainer.setVisibility(View.VISIBLE);
+            setting.placeholder.setVisibility(View.VISIBLE);
+            setting.isReady = true;
+        }
+    }
+
+    @Override public void onError(UpdateError error) {}
+}

@@ -1,0 +1,30 @@
+package app.ads;
+
+import galnorex.photoeditor.photoframe.New_Splesh.SpleshActivity;
+
+import network.Response;
+
+import request.BaseRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ConfigRequest extends BaseRequest {
+    public final SpleshActivity activity;
+
+    public ConfigRequest(SpleshActivity ctx, int method, String url, Response.ResponseListener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = ctx;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("appkey", "YOUR_APP_KEY");
+        params.put("os", "android");
+        params.put("ver", "7.6");
+        params.put("pkg_name", activity.getPackageName());
+        params.put("device", "htc");
+        return params;
+    }
+}

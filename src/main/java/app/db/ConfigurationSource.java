@@ -1,0 +1,7 @@
+package app.db;
+
+public interface ConfigurationSource {
+   String getName();
+
+   void setFactory(SqlProgram factory);
+}

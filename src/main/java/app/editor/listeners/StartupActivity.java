@@ -1,0 +1,22 @@
+package app.editor.listeners;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+import settings.AppPreferences;
+
+public class StartupActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Creates the shared AppPreferences only once. An existing instance is kept, so any state
+        // it already holds survives.
+        if (AppPreferences.instance == null) {
+            AppPreferences.instance = new AppPreferences();
+        }
+
+        // The stored base URL is read but not used here.
+        AppPreferences prefs = AppPreferences.instance;
+        prefs.preferences.getString("baseUrl", "");
+    }
+}

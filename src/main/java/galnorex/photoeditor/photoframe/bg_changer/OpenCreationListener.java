@@ -1,0 +1,41 @@
+package galnorex.photoeditor.photoframe.bg_changer;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+
+import galnorex.photoeditor.photoframe.New_Splesh.App;
+
+import app.ads.AdState;
+
+import java.io.File;
+
+/**
+ * Opens one saved creation on the share screen. The position is fixed when the listener is built
+ * and indexes adapter.activity.filePaths.
+ */
+public class OpenCreationListener implements View.OnClickListener {
+
+    public final int position;
+    public final MyCreationActivity.CreationAdapter adapter;
+
+    public OpenCreationListener(MyCreationActivity.CreationAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        long currentTime = SystemClock.elapsedRealtime();
+        // only ignores clicks within the first 800 ms after boot
+        if (currentTime - 0L < 800L) {
+            return;
+        }
+        // PhotoShareActivity.onCreate reads this field, so it must be set before the intent is
+        // started.
+        App.appState.selectedFile = new File(adapter.activity.filePaths.get(position));
+        Intent intent = new Intent(adapter.activity, PhotoShareActivity.class);
+        AdState.showAdThenStart(adapter.activity, intent, "Loading...");
+
+    }
+}

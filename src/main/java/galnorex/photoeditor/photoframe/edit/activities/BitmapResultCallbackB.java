@@ -1,0 +1,22 @@
+package galnorex.photoeditor.photoframe.edit.activities;
+
+import android.graphics.Bitmap;
+
+import editor.BitmapCallback;
+
+/**
+ * Hands the bitmap out through the caller's array. The array needs at least one slot; only slot 0
+ * is written.
+ */
+public class BitmapResultCallbackB implements BitmapCallback {
+    public final Bitmap[] bitmaps;
+
+    public BitmapResultCallbackB(EditImageActivity.StickerSaveTask stickerSaveTask, Bitmap[] bitmapArr) {
+        this.bitmaps = bitmapArr;
+    }
+
+    @Override
+    public final void onBitmapReady(Bitmap bitmap) {
+        this.bitmaps[0] = bitmap;
+    }
+}

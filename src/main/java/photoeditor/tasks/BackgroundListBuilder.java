@@ -1,0 +1,15 @@
+package photoeditor.tasks;
+
+import galnorex.photoeditor.photoframe.bg_changer.model.BackgroundModel;
+
+import java.util.ArrayList;
+
+public final class BackgroundListBuilder {
+
+    /**
+     * Appends in call order with no duplicate check, so the same name can be added twice.
+     */
+    public static void addBackground(String name, String gridUrl, boolean seasonal, ArrayList list) {
+        list.add(new BackgroundModel(name, gridUrl, seasonal));
+    }
+}

@@ -1,0 +1,36 @@
+package photoeditor.tasks;
+
+import galnorex.photoeditor.photoframe.bg_changer.PhotoShareActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ads.AdState;
+
+/**
+ * Only tracks whether the share interstitial is ready; opened and closed do nothing.
+ */
+public class ShareInterstitialAdListener extends AdListener {
+
+    public ShareInterstitialAdListener(PhotoShareActivity activity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError errorCode) {
+        // A failed load clears the flag so no interstitial is shown.
+        AdState.shareAdLoaded = false;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AdState.shareAdLoaded = true;
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,60 @@
+package photoframe.listeners;
+
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import galnorex.photoeditor.photoframe.R;
+import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
+
+import c3.BrushItem;
+import x2.BrushAdapter;
+
+/**
+ * Selects the magic brush tab and its first brush
+ */
+public class BrushTabClickListener implements View.OnClickListener {
+
+    private final EditImageActivity activity;
+
+    public BrushTabClickListener(EditImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int selectedColor;
+        activity.sizeSeekBar.setVisibility(View.VISIBLE);
+        activity.filterList.setVisibility(View.GONE);
+        activity.paintPanel.setVisibility(View.GONE);
+        activity.brushList.setVisibility(View.VISIBLE);
+        // The selected tab gets the bottom border and white text. The other two tabs lose their
+        // background and get the unselected colour.
+        activity.magicBrushTab.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_bottom));
+        selectedColor = ContextCompat.getColor(activity, R.color.white);
+        activity.magicBrushTab.setTextColor(selectedColor);
+        activity.paintTab.setBackgroundResource(0);
+        selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
+        activity.paintTab.setTextColor(selectedColor);
+        activity.eraserTab.setBackgroundResource(0);
+        selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
+        activity.eraserTab.setTextColor(selectedColor);
+        // The first brush becomes current. An empty brush list makes get(0) throw.
+        BrushItem brushItem = BrushAdapter.getBrushes(activity.getApplicationContext()).get(0);
+        activity.brushController.brushView.setCurrentMagicBrush(brushItem);
+        activity.brushController.brushView.setDrawMode(3);
+        activity.brushController.setBrushEnabled(true);
+        // The adapter may be null. Then the list selection is skipped, but the brush above is
+        // still applied.
+        final BrushAdapter adapter = (BrushAdapter) activity.brushList.getAdapter();
+        if (adapter != null) {
+            // Index 0 matches the brush taken above. notifyDataSetChanged afterwards redraws the
+            // highlight.
+            adapter.selectedPosition = 0;
+        }
+        activity.brushList.e0(0);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package photoframe.listeners;
+
+import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
+
+import app.ads.AdState;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Records only whether the edit-screen ad loaded, in the shared AdState.editAdLoaded flag.
+ */
+public class EditAdListener extends AdListener {
+    /**
+     * The activity argument is not stored.
+     */
+    public EditAdListener(EditImageActivity activity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AdState.editAdLoaded = false;
+    }
+
+    @Override
+    public void onAdClicked() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AdState.editAdLoaded = true;
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,37 @@
+package photoframe.listeners;
+
+import galnorex.photoeditor.photoframe.edit.activities.SaveAndShareActivity;
+
+import app.ads.AdState;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Tracks only the save-screen ad's load result, in AdState.saveAdLoaded.
+ */
+public class SaveAdListener extends AdListener {
+    /**
+     * The activity argument is never used.
+     */
+    public SaveAdListener(SaveAndShareActivity saveAndShareActivity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        AdState.saveAdLoaded = false;
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdLoaded() {
+        AdState.saveAdLoaded = true;
+    }
+
+    @Override
+    public void onAdOpened() {
+    }
+}

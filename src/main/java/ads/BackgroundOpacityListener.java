@@ -8,7 +8,7 @@ import updateerrors.UpdateError;
 import updatemodels.UpdateInfo;
 import updater.UpdateChecker;
 
-public class BackgroundOpacityListener implements UpdateChecker.Listener {
+public class BackgroundOpacityListener implements UpdateChecker.UpdateListener {
     public final Setting setting;
 
     public BackgroundOpacityListener(Setting setting) {
@@ -16,7 +16,7 @@ public class BackgroundOpacityListener implements UpdateChecker.Listener {
     }
 
     @Override
-    public void onResult(UpdateInfo info, Boolean updateAvailable) {
+    public void onSuccess(UpdateInfo info, Boolean updateAvailable) {
         String.valueOf(info.version);
         Boolean.toString(updateAvailable.booleanValue());
         // Views are revealed and isReady is set only when an update exists. A false result hides
@@ -28,5 +28,5 @@ public class BackgroundOpacityListener implements UpdateChecker.Listener {
         }
     }
 
-    @Override public void onError(UpdateError error) {}
+    @Override public void onFailed(UpdateError error) {}
 }

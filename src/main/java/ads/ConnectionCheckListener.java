@@ -21,7 +21,7 @@ public class ConnectionCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog stays open until a connection exists. hostActivity is used for the check and
         // the toast, and activity owns the dialog.
-        if (!AdState.isNetworkAvailable(hostActivity)) {
+        if (!AdState.isOnline(hostActivity)) {
             Toast.makeText(hostActivity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         } else {
             activity.internetDialog.dismiss();

@@ -2,17 +2,16 @@ package app.ads;
 
 import galnorex.photoeditor.photoframe.New_Splesh.SpleshActivity;
 
-import network.Response;
-
-import request.BaseRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConfigRequest extends BaseRequest {
+public class ConfigRequest extends StringRequest {
     public final SpleshActivity activity;
 
-    public ConfigRequest(SpleshActivity ctx, int method, String url, Response.ResponseListener<String> listener, Response.ErrorListener errorListener) {
+    public ConfigRequest(SpleshActivity ctx, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = ctx;
     }

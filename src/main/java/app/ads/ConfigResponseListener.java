@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.Response;
+import com.android.volley.Response;
 
-public class ConfigResponseListener implements Response.ResponseListener {
+public class ConfigResponseListener implements Response.Listener<String> {
     public final Activity context;
     public final SpleshActivity splashActivity;
 
@@ -25,8 +25,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        String str = (String) obj;
+    public void onResponse(String str) {
 
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -58,7 +57,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string3 = jSONObject2.getString("google_banner");
 
                             if (!string3.equals("")) {
-                                AdState.bannerId = string3;
+                                AdState.bannerAdId = string3;
                             }
                         }
 
@@ -67,7 +66,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string4 = jSONObject2.getString("google_app_open");
 
                             if (!string4.equals("")) {
-                                AdState.appOpenId = string4;
+                                AdState.appOpenAdId = string4;
                             }
                         }
 
@@ -76,7 +75,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string5 = jSONObject2.getString("google_app_open_fail");
 
                             if (!string5.equals("")) {
-                                AdState.appOpenFailId = string5;
+                                AdState.appOpenFailAdId = string5;
                             }
                         }
 
@@ -85,7 +84,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string6 = jSONObject2.getString("google_app_open_splash");
 
                             if (!string6.equals("")) {
-                                AdState.appOpenSplashId = string6;
+                                AdState.appOpenSplashAdId = string6;
                             }
                         }
 
@@ -94,12 +93,12 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string7 = jSONObject2.getString("google_app_open_splash_fail");
 
                             if (!string7.equals("")) {
-                                AdState.appOpenSplashFailId = string7;
+                                AdState.appOpenSplashFailAdId = string7;
                             }
                         }
 
                         if (jSONObject2.has("google_interstitial_splash")) {
-                            AdState.interstitialSplashId = jSONObject2.getString("google_interstitial_splash");
+                            AdState.interstitialSplashAdId = jSONObject2.getString("google_interstitial_splash");
                         }
 
                         if (jSONObject2.has("google_interstitial")) {
@@ -107,7 +106,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string8 = jSONObject2.getString("google_interstitial");
 
                             if (!string8.equals("")) {
-                                AdState.interstitialId = string8;
+                                AdState.interstitialAdId = string8;
                             }
                         }
 
@@ -116,7 +115,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string9 = jSONObject2.getString("google_interstitial_fail");
 
                             if (!string9.equals("")) {
-                                AdState.interstitialFailId = string9;
+                                AdState.interstitialFailAdId = string9;
                             }
                         }
 
@@ -125,7 +124,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string10 = jSONObject2.getString("google_native");
 
                             if (!string10.equals("")) {
-                                AdState.nativeId = string10;
+                                AdState.nativeAdId = string10;
                             }
                         }
 
@@ -134,7 +133,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string11 = jSONObject2.getString("google_native_fail");
 
                             if (!string11.equals("")) {
-                                AdState.nativeFailId = string11;
+                                AdState.nativeFailAdId = string11;
                             }
                         }
 
@@ -143,7 +142,7 @@ public class ConfigResponseListener implements Response.ResponseListener {
                             String string12 = jSONObject2.getString("google_mediam_rectengle");
 
                             if (!string12.equals("")) {
-                                AdState.mediumRectangleId = string12;
+                                AdState.mediumRectAdId = string12;
                             }
                         }
 
@@ -152,17 +151,17 @@ public class ConfigResponseListener implements Response.ResponseListener {
 
                     } else {
                         AdState.adsEnabled = false;
-                        AdState.bannerId = "";
-                        AdState.appOpenId = "";
-                        AdState.appOpenFailId = "";
-                        AdState.appOpenSplashId = "";
-                        AdState.appOpenSplashFailId = "";
-                        AdState.interstitialId = "";
-                        AdState.interstitialFailId = "";
-                        AdState.interstitialSplashId = "";
-                        AdState.mediumRectangleId = "";
-                        AdState.nativeId = "";
-                        AdState.nativeFailId = "";
+                        AdState.bannerAdId = "";
+                        AdState.appOpenAdId = "";
+                        AdState.appOpenFailAdId = "";
+                        AdState.appOpenSplashAdId = "";
+                        AdState.appOpenSplashFailAdId = "";
+                        AdState.interstitialAdId = "";
+                        AdState.interstitialFailAdId = "";
+                        AdState.interstitialSplashAdId = "";
+                        AdState.mediumRectAdId = "";
+                        AdState.nativeAdId = "";
+                        AdState.nativeFailAdId = "";
                     }
 
                     splashActivity.proceed();
@@ -191,36 +190,38 @@ public class ConfigResponseListener implements Response.ResponseListener {
                     splashActivity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + jSONObject2.getString("redirect"))));
                 }
 
-                AdState.bannerId = "";
-                AdState.appOpenId = "";
-                AdState.appOpenSplashId = "";
-                AdState.interstitialSplashId = "";
-                AdState.interstitialId = "";
-                AdState.mediumRectangleId = "";
-                AdState.nativeId = "";
-                AdState.interstitialFailId = "";
-                AdState.nativeFailId = "";
-                AdState.appOpenFailId = "";
-                AdState.appOpenSplashFailId = "";
+                AdState.bannerAdId = "";
+                AdState.appOpenAdId = "";
+                AdState.appOpenSplashAdId = "";
+                AdState.interstitialSplashAdId = "";
+                AdState.interstitialAdId = "";
+                AdState.mediumRectAdId = "";
+                AdState.nativeAdId = "";
+                AdState.interstitialFailAdId = "";
+                AdState.nativeFailAdId = "";
+                AdState.appOpenFailAdId = "";
+                AdState.appOpenSplashFailAdId = "";
 
             } else {
                 AdState.adsEnabled = false;
-                AdState.bannerId = "";
-                AdState.appOpenId = "";
-                AdState.appOpenSplashId = "";
-                AdState.interstitialSplashId = "";
-                AdState.interstitialId = "";
-                AdState.mediumRectangleId = "";
-                AdState.nativeId = "";
+                AdState.bannerAdId = "";
+                AdState.appOpenAdId = "";
+                AdState.appOpenSplashAdId = "";
+                AdState.interstitialSplashAdId = "";
+                AdState.interstitialAdId = "";
+                AdState.mediumRectAdId = "";
+                AdState.nativeAdId = "";
                 AdState.splashEnabled = false;
-                AdState.interstitialFailId = "";
-                AdState.nativeFailId = "";
-                AdState.appOpenFailId = "";
-                AdState.appOpenSplashFailId = "";
+                AdState.interstitialFailAdId = "";
+                AdState.nativeFailAdId = "";
+                AdState.appOpenFailAdId = "";
+                AdState.appOpenSplashFailAdId = "";
                 SpleshActivity.handleNoAds(splashActivity);
             }
 
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            // A malformed config is no reason to stay on the splash.
+            splashActivity.proceed();
         }
     }
 }

@@ -57,7 +57,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AdState.isInternetAvailable(activity)) {
+                if (AdState.isOnline(activity)) {
                     try {
                         Uri parse = Uri.parse(AdState.link);
                         Intent intent = new Intent("android.intent.action.VIEW", parse);
@@ -76,7 +76,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
     public void populateNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media_backpress);
         nativeAdView.setMediaView(mediaView);
-        if (nativeAdView.getMediaView() == null) {
+        if (nativeAdView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();
             Objects.requireNonNull(mediaContent);
             mediaView.setMediaContent((MediaContent) mediaContent);
@@ -142,7 +142,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         if (AdState.adsEnabled) {
-            if (AdState.mediumRectangleId.equals("")) {
+            if (AdState.mediumRectAdId.equals("")) {
                 this.rootView.findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
                 this.rootView.findViewById(R.id.mradsview).setVisibility(View.GONE);
                 RelativeLayout relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.relative_big_native);
@@ -154,7 +154,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
                 linearLayout2.setVisibility(View.GONE);
                 if (!this.paused) {
                     if (AdState.nativeAd == null) {
-                        AdLoader adLoader = new AdLoader.Builder(requireActivity(), AdState.nativeId).forNativeAd(new NativeAdHandler(this, linearLayout, linearLayout2, nativeAdView, relativeLayout, inflate)).withAdListener(new NativeAdListener(this, linearLayout, linearLayout2)).build();
+                        AdLoader adLoader = new AdLoader.Builder(requireActivity(), AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, linearLayout, linearLayout2, nativeAdView, relativeLayout, inflate)).withAdListener(new NativeAdListener(this, linearLayout, linearLayout2)).build();
                         ArrayList<AdItem> arrayList = AdState.ads;
                         adLoader.loadAd(new AdRequest.Builder().build());
                     } else {
@@ -184,7 +184,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
                 if (!AdState.adViewLoaded) {
                     AdView adView = new AdView(requireActivity());
                     AdState.adView = adView;
-                    AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.mediumRectangleId);
+                    AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.mediumRectAdId);
                     AdState.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     relativeLayout2.addView(AdState.adView);
                     AdState.adView.loadAd(buildAdRequest);

@@ -2,8 +2,8 @@ package app.ads;
 
 import galnorex.photoeditor.photoframe.New_Splesh.SpleshActivity;
 
-import network.Response;
-import network.ScaleRunnable;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class SplashAdListener implements Response.ErrorListener {
     public final SpleshActivity splashActivity;
@@ -13,7 +13,7 @@ public class SplashAdListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onError(ScaleRunnable scaleRunnable) {
+    public void onErrorResponse(VolleyError volleyError) {
         splashActivity.proceed();
     }
 }

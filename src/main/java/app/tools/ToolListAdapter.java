@@ -2,6 +2,7 @@ package app.tools;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,10 +23,9 @@ import java.util.List;
 import adjust.AdjustAdapter;
 import billing.PurchaseHelper;
 import crop.CropDialogFragment;
-import display.DisplayUtils;
 import enums.EnumOrdinals;
+import util.BitmapUtils;
 import splash.ColorSplashDialog;
-import views.ApplyClickListener;
 
 /**
  * Shows one row per editing tool. A tap opens that tool on the host, which must be an
@@ -96,7 +96,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ToolViewHolder(ApplyClickListener.inflate(parent, R.layout.row_editing_tools, parent, false));
+        return new ToolViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_editing_tools, parent, false));
     }
 
     public class ToolViewHolder extends RecyclerView.ViewHolder {
@@ -122,9 +122,6 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                     // the position it was bound at.
                     int toolType = adapter.items.get(getLayoutPosition()).toolType;
                     EditImageActivity activity = (EditImageActivity) toolHost;
-                    // This is set before the 1.5 s check, so a tap that is then ignored still
-                    // changes currentTool.
-                    activity.currentTool = toolType;
                     int[] switchMap = EditImageActivity.ToolSwitchMap.values;
                     // Any mapped value outside 1 to 12 reaches the default branch and throws.
                     switch (switchMap[EnumOrdinals.ordinal(toolType)]) {
@@ -137,12 +134,12 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             // shared by every branch, so a different tool tapped within 1.5 s is
                             // also ignored.
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareBrushTool();
-                            activity.photoEditor.setBrushDrawingMode(true);
-                            EditImageActivity.slideDown(activity.toolsLayout);
+                            activity.hideSaveControl();
+                            activity.brushController.setBrushDrawingMode(true);
+                            EditImageActivity.slideDown(activity.toolsRecycler);
                             activity.slideUp(activity.brushLayout);
-                            activity.brushHiddenView.setVisibility(View.GONE);
-                            activity.setBrushMode(true);
+                            activity.saveControl.setVisibility(View.GONE);
+                            activity.setToolButtonsVisible(true);
                             // Cloning the root's current constraints means applyTo changes only
                             // the four photoWrapper edges set below.
                             ConstraintSet constraintSet = new ConstraintSet();
@@ -150,24 +147,24 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             // Without a purchase the photo keeps a 50 dp gap from the top of the
                             // root. With one, the gap is 0.
                             if (!PurchaseHelper.isPurchased(activity.getApplicationContext())) {
-                                constraintSet.connect(activity.photoWrapper.getId(), ConstraintSet.TOP,
+                                constraintSet.connect(activity.photoWrapLayout.getId(), ConstraintSet.TOP,
                                         activity.rootLayout.getId(), ConstraintSet.TOP,
-                                        DisplayUtils.dpToPx(activity.getApplicationContext(), 50));
+                                        BitmapUtils.dpToPx(activity.getApplicationContext(), 50));
                             } else {
-                                constraintSet.connect(activity.photoWrapper.getId(), ConstraintSet.TOP,
+                                constraintSet.connect(activity.photoWrapLayout.getId(), ConstraintSet.TOP,
                                         activity.rootLayout.getId(), ConstraintSet.TOP, 0);
                             }
-                            constraintSet.connect(activity.photoWrapper.getId(), ConstraintSet.LEFT,
+                            constraintSet.connect(activity.photoWrapLayout.getId(), ConstraintSet.LEFT,
                                     activity.rootLayout.getId(), ConstraintSet.LEFT, 0);
                             // Tying the bottom to the top of brushLayout keeps the photo above the
                             // brush panel once it has slid up.
-                            constraintSet.connect(activity.photoWrapper.getId(), ConstraintSet.BOTTOM,
+                            constraintSet.connect(activity.photoWrapLayout.getId(), ConstraintSet.BOTTOM,
                                     activity.brushLayout.getId(), ConstraintSet.TOP, 0);
-                            constraintSet.connect(activity.photoWrapper.getId(), ConstraintSet.RIGHT,
+                            constraintSet.connect(activity.photoWrapLayout.getId(), ConstraintSet.RIGHT,
                                     activity.rootLayout.getId(), ConstraintSet.RIGHT, 0);
                             constraintSet.applyTo(activity.rootLayout);
-                            activity.photoEditor.brushDrawingView.setDrawMode(1);
-                            activity.updateBrushPreview();
+                            activity.brushController.brushView.setDrawMode(1);
+                            activity.showBrushTab();
                             break;
                         }
                         case 2: {
@@ -175,19 +172,19 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareTool();
+                            activity.hideSaveControl();
                             PhotoEditorView photoEditorView = activity.photoEditorView;
                             // Hides the selection outline before the text panel opens. invalidate
                             // forces the view to redraw without it.
-                            photoEditorView.showSelection = false;
+                            photoEditorView.locked = false;
                             photoEditorView.invalidate();
-                            EditImageActivity.slideDown(activity.toolsLayout);
-                            activity.slideUp(activity.textLayout);
-                            activity.textControls.setVisibility(View.VISIBLE);
-                            activity.textInputLayout.setVisibility(View.VISIBLE);
+                            EditImageActivity.slideDown(activity.toolsRecycler);
+                            activity.slideUp(activity.textControl);
+                            activity.addTextView.setVisibility(View.VISIBLE);
+                            activity.textLayout.setVisibility(View.VISIBLE);
                             // Clears the text so every visit to the tool starts with an empty
                             // field.
-                            activity.textInput.getText().clear();
+                            activity.keyboardEditText.getText().clear();
                             break;
                         }
                         case 3: {
@@ -195,8 +192,8 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareTool();
-                            activity.adjustLayout.setVisibility(View.VISIBLE);
+                            activity.hideSaveControl();
+                            activity.compareAdjustView.setVisibility(View.VISIBLE);
                             // A new AdjustAdapter is built on each open. Its listener must be an
                             // EditImageActivity for the cast below, and it needs at least four
                             // adjustItems.
@@ -208,19 +205,16 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             // Marks the first adjust item as the selected one when the panel
                             // opens.
                             AdjustAdapter current = activity.adjustAdapter;
-                            // The first three values are turned into strings so MessageFormat
-                            // inserts them without locale number formatting. The fourth is passed
-                            // unconverted, so if it is a number MessageFormat formats it: 1234.5
-                            // becomes "1,234.5" in an English locale, against "1234.5" for the
-                            // others.
+                            // The values are turned into strings so MessageFormat inserts them
+                            // without locale number formatting.
                             String config = MessageFormat.format(current.filterConfig,
                                     "" + current.adjustItems.get(0).value,
                                     "" + current.adjustItems.get(1).value,
                                     "" + current.adjustItems.get(2).value,
-                                    current.adjustItems.get(3).value);
-                            activity.photoEditor.glSurfaceView.setFilterWithConfig(config);
-                            activity.slideUp(activity.adjustPanel);
-                            EditImageActivity.slideDown(activity.toolsLayout);
+                                    "" + current.adjustItems.get(3).value);
+                            activity.brushController.glSurfaceView.setFilterWithConfig(config);
+                            activity.slideUp(activity.adjustLayout);
+                            EditImageActivity.slideDown(activity.toolsRecycler);
                             break;
                         }
                         case 4: {
@@ -228,10 +222,10 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareTool();
+                            activity.hideSaveControl();
                             // The filter panel is prepared inside OpenFilterTask, not on this
                             // call.
-                            activity.new OpenFilterTask().execute();
+                            activity.new FilterThumbTask().execute();
                             break;
                         }
                         case 5: {
@@ -239,11 +233,11 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareTool();
+                            activity.hideSaveControl();
                             PhotoEditorView photoEditorView = activity.photoEditorView;
-                            photoEditorView.showSelection = false;
+                            photoEditorView.locked = false;
                             photoEditorView.invalidate();
-                            EditImageActivity.slideDown(activity.toolsLayout);
+                            EditImageActivity.slideDown(activity.toolsRecycler);
                             activity.slideUp(activity.stickerLayout);
                             break;
                         }
@@ -252,8 +246,8 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.prepareTool();
-                            activity.new OpenOverlayTask().execute();
+                            activity.hideSaveControl();
+                            activity.new OverlayThumbTask().execute();
                             break;
                         }
                         case 7: {
@@ -263,7 +257,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             activity.lastClickTime = SystemClock.elapsedRealtime();
                             // Unlike the panel tools above, this branch and the next three do not
                             // call prepareTool before starting their task.
-                            activity.new OpenMosaicTask().execute();
+                            activity.new MosaicDialogTask().execute();
                             break;
                         }
                         case 8: {
@@ -271,7 +265,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.new OpenBlurTask(true).execute();
+                            activity.new EffectApplyTask(true).execute();
                             break;
                         }
                         case 9: {
@@ -279,7 +273,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.new OpenBlurTask(false).execute();
+                            activity.new EffectApplyTask(false).execute();
                             break;
                         }
                         case 10: {
@@ -287,7 +281,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                                 return;
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
-                            activity.new OpenFitTask().execute();
+                            activity.new InstaDialogTask().execute();
                             break;
                         }
                         case 11: {
@@ -321,11 +315,12 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                         default:
                             // Reached only if ToolSwitchMap holds a value that no case above
                             // handles.
-                            throw new IllegalStateException(android.support.v4.media.c_2.a("Unexpected value: ")
+                            throw new IllegalStateException(new StringBuilder("Unexpected value: ")
                                     .append(switchMap[EnumOrdinals.ordinal(toolType)]).toString());
                     }
                     // This runs after every branch that completes. It does not run for taps
-                    // dropped by the 1.5 s check.
+                    // dropped by the 1.5 s check, so those leave the mode as it was.
+                    activity.mode = toolType;
                     activity.photoEditorView.setHandlingSticker(null);
                 }
             });

@@ -18,12 +18,12 @@ public class InterstitialAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError errorCode) {
         // A failed load clears the flag so the ad is not shown.
-        AdState.editorAdLoaded = false;
+        AdState.bannerLoaded = false;
     }
 
     @Override
     public void onAdLoaded() {
-        AdState.editorAdLoaded = true;
+        AdState.bannerLoaded = true;
     }
 
     @Override

@@ -29,10 +29,10 @@ public class PreDrawLayoutTask implements Runnable {
                         PhotoEditorActivity activity = (PhotoEditorActivity) fragment.getActivity();
                         fragment.imgBg.getMeasuredHeight();
                         fragment.imgBg.getMeasuredWidth();
-                        activity.screenLayout.requestLayout();
+                        activity.rlscreen.requestLayout();
                         // Size the screen layout to match the main image container
-                        activity.screenLayout.getLayoutParams().width = activity.mainImageContainer.getMeasuredWidth();
-                        activity.screenLayout.getLayoutParams().height = activity.mainImageContainer.getMeasuredHeight();
+                        activity.rlscreen.getLayoutParams().width = activity.mainImageContainer.getMeasuredWidth();
+                        activity.rlscreen.getLayoutParams().height = activity.mainImageContainer.getMeasuredHeight();
                         activity.imageFragment.imgBg.setImageBitmap(activity.backgroundBitmap);
                         // Returning true lets this frame draw.
                         return true;

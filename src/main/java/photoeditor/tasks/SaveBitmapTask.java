@@ -10,7 +10,6 @@ import galnorex.photoeditor.photoframe.bg_changer.PhotoEditorActivity;
 import galnorex.photoeditor.photoframe.bg_changer.PhotoShareActivity;
 
 import app.ads.AdState;
-import util.FileNameBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +38,7 @@ public class SaveBitmapTask implements Runnable {
         // Names are unique only to the second, so two saves within one second target the same
         // file.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String fileName = FileNameBuilder.build("PhotoEditor_", timeStamp, ".jpg");
+        String fileName = "PhotoEditor_" + timeStamp + ".jpg";
         File outputFile = new File(directory, fileName);
         // An older file with the same name is deleted and replaced.
         if (outputFile.exists()) {
@@ -62,8 +61,8 @@ public class SaveBitmapTask implements Runnable {
         activity.sendBroadcast(scanIntent);
         // The share screen reads the saved file from this shared field, so set it before
         // launching.
-        App.appData.outputFile = outputFile;
+        App.instance.selectedFile = outputFile;
         Intent shareIntent = new Intent(activity, PhotoShareActivity.class);
-        AdState.launchWithAd(activity, shareIntent, "Loading...");
+        AdState.startWithLoader(activity, shareIntent, "Loading...");
     }
 }

@@ -18,12 +18,12 @@ public class ShareInterstitialAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError errorCode) {
         // A failed load clears the flag so no interstitial is shown.
-        AdState.shareAdLoaded = false;
+        AdState.bannerLoaded = false;
     }
 
     @Override
     public void onAdLoaded() {
-        AdState.shareAdLoaded = true;
+        AdState.bannerLoaded = true;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import c3.MagicBrushView;
+import drawing.MagicBrushView;
 
 /**
  * The brush size

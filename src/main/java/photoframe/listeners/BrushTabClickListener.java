@@ -8,7 +8,7 @@ import galnorex.photoeditor.photoframe.R;
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
 import c3.BrushItem;
-import x2.BrushAdapter;
+import brushes.MagicBrushAdapter;
 
 /**
  * Selects the magic brush tab and its first brush
@@ -24,35 +24,35 @@ public class BrushTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int selectedColor;
-        activity.sizeSeekBar.setVisibility(View.VISIBLE);
-        activity.filterList.setVisibility(View.GONE);
-        activity.paintPanel.setVisibility(View.GONE);
-        activity.brushList.setVisibility(View.VISIBLE);
+        activity.eraseSizeSeekBar.setVisibility(View.VISIBLE);
+        activity.colorRecycler.setVisibility(View.GONE);
+        activity.brushSizeSeekBar.setVisibility(View.GONE);
+        activity.magicRecycler.setVisibility(View.VISIBLE);
         // The selected tab gets the bottom border and white text. The other two tabs lose their
         // background and get the unselected colour.
-        activity.magicBrushTab.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_bottom));
+        activity.brushMagicLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_bottom));
         selectedColor = ContextCompat.getColor(activity, R.color.white);
-        activity.magicBrushTab.setTextColor(selectedColor);
-        activity.paintTab.setBackgroundResource(0);
+        activity.brushMagicLabel.setTextColor(selectedColor);
+        activity.drawLabel.setBackgroundResource(0);
         selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
-        activity.paintTab.setTextColor(selectedColor);
-        activity.eraserTab.setBackgroundResource(0);
+        activity.drawLabel.setTextColor(selectedColor);
+        activity.brushBlurLabel.setBackgroundResource(0);
         selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
-        activity.eraserTab.setTextColor(selectedColor);
+        activity.brushBlurLabel.setTextColor(selectedColor);
         // The first brush becomes current. An empty brush list makes get(0) throw.
-        BrushItem brushItem = BrushAdapter.getBrushes(activity.getApplicationContext()).get(0);
+        BrushItem brushItem = MagicBrushAdapter.getBrushes(activity.getApplicationContext()).get(0);
         activity.brushController.brushView.setCurrentMagicBrush(brushItem);
         activity.brushController.brushView.setDrawMode(3);
-        activity.brushController.setBrushEnabled(true);
+        activity.brushController.setBrushDrawingMode(true);
         // The adapter may be null. Then the list selection is skipped, but the brush above is
         // still applied.
-        final BrushAdapter adapter = (BrushAdapter) activity.brushList.getAdapter();
+        final MagicBrushAdapter adapter = (MagicBrushAdapter) activity.magicRecycler.getAdapter();
         if (adapter != null) {
             // Index 0 matches the brush taken above. notifyDataSetChanged afterwards redraws the
             // highlight.
             adapter.selectedPosition = 0;
         }
-        activity.brushList.e0(0);
+        activity.magicRecycler.scrollToPosition(0);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

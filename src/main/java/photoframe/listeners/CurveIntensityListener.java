@@ -4,10 +4,8 @@ import android.widget.SeekBar;
 
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import c3.BrushController;
-import u2.FilterItem;
-import wb.GLRenderer;
-import wb.RenderTask;
+import adjust.AdjustAdapter;
+import drawing.BrushController;
 
 import java.util.Objects;
 
@@ -23,17 +21,17 @@ public class CurveIntensityListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        FilterItem filterItem = activity.filterItem;
+        AdjustAdapter filterItem = activity.adjustAdapter;
         // requireNonNull below runs before the controller check, so a null entry throws even
         // without a controller.
-        FilterItem.FilterParams filterParams = filterItem.params.get(filterItem.selectedIndex);
+        AdjustAdapter.AdjustItem filterParams = filterItem.adjustItems.get(filterItem.selectedIndex);
         BrushController brushController = activity.brushController;
         float f = (float) progress / (float) seekBar.getMax();
         Objects.requireNonNull(filterParams);
         if (brushController != null) {
-            // progress keeps the raw 0..1 fraction, and ratio holds the mapped value. With min 0,
+            // level keeps the raw 0..1 fraction, and ratio holds the mapped value. With min 0,
             // mid 1, max 2, f 0.25 gives 0.5 and f 0.75 gives 1.5.
-            filterParams.progress = f;
+            filterParams.level = f;
             // Lower half maps min..mid, upper half maps mid..max
             float ratio = f <= 0.0f ? filterParams.minValue :
                     (f >= 1.0f ? filterParams.maxValue :
@@ -42,24 +40,7 @@ public class CurveIntensityListener implements SeekBar.OnSeekBarChangeListener {
                                     ((1.0f - f) * (
                                             filterParams.midValue - filterParams.maxValue)) * 2.0f + filterParams.maxValue));
             int id = filterParams.id;
-            GLRenderer renderer = brushController.renderer;
-            if (renderer.imageSource != null) {
-                // Intensity is written before the slot check, so a skipped render still leaves the
-                // latest value for the next one.
-                renderer.intensity = ratio;
-                // Skip the render when no event slot is free
-                synchronized (renderer.lock) {
-                    int slots = renderer.availableEventSlots;
-                    if (slots <= 0) {
-                        return;
-                    }
-                    // The check and the decrement happen together under the lock, so two quick
-                    // changes cannot both take the last slot.
-                    slots--;
-                    renderer.availableEventSlots = slots;
-                }
-                renderer.queueEvent(new RenderTask(renderer, id, true));
-            }
+            brushController.glSurfaceView.setFilterIntensityForIndex(ratio, id, true);
         }
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Records only whether the edit-screen ad loaded, in the shared AdState.editAdLoaded flag.
+ * Records only whether the edit-screen ad loaded, in the shared AdState.bannerLoaded flag.
  */
 public class EditAdListener extends AdListener {
     /**
@@ -19,7 +19,7 @@ public class EditAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdState.editAdLoaded = false;
+        AdState.bannerLoaded = false;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class EditAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        AdState.editAdLoaded = true;
+        AdState.bannerLoaded = true;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import c3.MagicBrushView;
+import drawing.MagicBrushView;
 
 /**
  * This should update the eraser size

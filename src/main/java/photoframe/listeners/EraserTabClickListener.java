@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import galnorex.photoeditor.photoframe.R;
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import x2.FilterAdapter;
+import brushes.ColorBrushAdapter;
 
 /**
  * Selects the eraser tab, resets its list selection and the size seek bar
@@ -22,35 +22,35 @@ public class EraserTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int selectedColor;
-        activity.sizeSeekBar.setVisibility(View.VISIBLE);
-        activity.filterList.setVisibility(View.VISIBLE);
+        activity.eraseSizeSeekBar.setVisibility(View.VISIBLE);
+        activity.colorRecycler.setVisibility(View.VISIBLE);
         // If the list has no adapter yet, the selection reset is skipped and the rest of the tab
         // switch still runs.
-        final FilterAdapter adapter = (FilterAdapter) activity.filterList.getAdapter();
+        final ColorBrushAdapter adapter = (ColorBrushAdapter) activity.colorRecycler.getAdapter();
         if (adapter != null) {
             adapter.selectedPosition = 0;
         }
-        activity.filterList.e0(0);
+        activity.colorRecycler.scrollToPosition(0);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        activity.paintPanel.setVisibility(View.GONE);
-        activity.brushList.setVisibility(View.GONE);
+        activity.brushSizeSeekBar.setVisibility(View.GONE);
+        activity.magicRecycler.setVisibility(View.GONE);
         // The magic brush and paint tabs go back to the unselected look, and the eraser tab gets
         // the border.
-        activity.magicBrushTab.setBackgroundResource(0);
+        activity.brushMagicLabel.setBackgroundResource(0);
         selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
-        activity.magicBrushTab.setTextColor(selectedColor);
-        activity.paintTab.setBackgroundResource(0);
+        activity.brushMagicLabel.setTextColor(selectedColor);
+        activity.drawLabel.setBackgroundResource(0);
         selectedColor = ContextCompat.getColor(activity, R.color.unselected_color);
-        activity.paintTab.setTextColor(selectedColor);
-        activity.eraserTab.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_bottom));
+        activity.drawLabel.setTextColor(selectedColor);
+        activity.brushBlurLabel.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_bottom));
         selectedColor = ContextCompat.getColor(activity, R.color.white);
-        activity.eraserTab.setTextColor(selectedColor);
+        activity.brushBlurLabel.setTextColor(selectedColor);
         // This uses draw mode 2, unlike the 3 set by the magic brush tab.
         activity.brushController.brushView.setDrawMode(2);
-        activity.brushController.setBrushEnabled(true);
+        activity.brushController.setBrushDrawingMode(true);
         // If the bar was not already at 20, its change listener fires with fromUser false.
-        activity.sizeSeekBar.setProgress(20);
+        activity.eraseSizeSeekBar.setProgress(20);
     }
 }

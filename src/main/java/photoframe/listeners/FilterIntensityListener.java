@@ -17,7 +17,7 @@ public class FilterIntensityListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Float division maps progress 50 to 0.5. Integer division would give only 0 or 1.
-        activity.stickerView.setFilterIntensity((float) progress / 100.0f);
+        activity.photoEditorView.setFilterIntensity((float) progress / 100.0f);
     }
 
     @Override

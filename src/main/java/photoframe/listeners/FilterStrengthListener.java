@@ -18,7 +18,7 @@ public class FilterStrengthListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Uses the same mapping and setter as FilterIntensityListener, so both bars drive the same
         // sticker view value.
-        activity.stickerView.setFilterIntensity((float) progress / 100.0f);
+        activity.photoEditorView.setFilterIntensity((float) progress / 100.0f);
     }
 
     @Override

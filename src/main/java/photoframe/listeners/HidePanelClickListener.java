@@ -17,7 +17,7 @@ public class HidePanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both panels are static fields of EditImageActivity, not fields of the stored instance.
-        EditImageActivity.overlayPanel.setVisibility(View.GONE);
-        activity.slideUp(EditImageActivity.toolsPanel);
+        EditImageActivity.addStickerView.setVisibility(View.GONE);
+        activity.slideUp(EditImageActivity.stickerListLayout);
     }
 }

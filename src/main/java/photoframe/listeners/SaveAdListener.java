@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Tracks only the save-screen ad's load result, in AdState.saveAdLoaded.
+ * Tracks only the save-screen ad's load result, in AdState.mediumRectLoaded.
  */
 public class SaveAdListener extends AdListener {
     /**
@@ -19,7 +19,7 @@ public class SaveAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        AdState.saveAdLoaded = false;
+        AdState.mediumRectLoaded = false;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SaveAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        AdState.saveAdLoaded = true;
+        AdState.mediumRectLoaded = true;
     }
 
     @Override

@@ -17,6 +17,6 @@ public class ShowPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only sets VISIBLE, so repeated clicks change nothing further.
-        activity.optionsPanel.setVisibility(View.VISIBLE);
+        activity.textLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -20,7 +20,7 @@ public class StickerOpacityListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // With no sticker selected the change is ignored. Otherwise the raw progress is passed, so
         // the bar's range is the opacity range.
-        final Sticker currentSticker = activity.stickerView.getCurrentSticker();
+        final Sticker currentSticker = activity.photoEditorView.getCurrentSticker();
         if (currentSticker != null) {
             currentSticker.setOpacity(progress);
         }

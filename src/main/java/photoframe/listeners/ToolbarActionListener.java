@@ -20,6 +20,6 @@ public class ToolbarActionListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.handleToolbarAction();
+        activity.showBrushTab();
     }
 }

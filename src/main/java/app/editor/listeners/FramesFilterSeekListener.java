@@ -20,16 +20,16 @@ public class FramesFilterSeekListener implements SeekBar.OnSeekBarChangeListener
     public void onStartTrackingTouch(SeekBar seekBar) { }
 
     /**
-     * Runs once per release rather than per step. Each pass starts from workingBitmap and puts the
+     * Runs once per release rather than per step. Each pass starts from backgroundImage and puts the
      * result on faceView.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (activity.workingBitmap != null && activity.faceView != null) {
+        if (activity.backgroundImage != null && activity.faceView != null) {
             BitmapAdjuster adjuster = new BitmapAdjuster();
             // A progress of 0 becomes 1, so adjust never receives zero strength.
             int strength = seekBar.getProgress() == 0 ? 1 : seekBar.getProgress();
-            activity.faceView.setImageBitmap(adjuster.adjust(activity.workingBitmap, 1.0f, strength));
+            activity.faceView.setImageBitmap(adjuster.adjust(activity.backgroundImage, 1.0f, strength));
         }
     }
 }

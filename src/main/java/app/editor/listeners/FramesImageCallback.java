@@ -25,15 +25,15 @@ public class FramesImageCallback implements ImageResultCallback {
      */
     @Override
     public void onImageResult(Bitmap resultBitmap, Bitmap unusedBitmap, int eyePercent, int scalePercent) {
-        activity.workingBitmap.getWidth();
-        activity.workingBitmap.getHeight();
-        int width = activity.workingBitmap.getWidth();
-        int height = activity.workingBitmap.getHeight();
+        activity.backgroundImage.getWidth();
+        activity.backgroundImage.getHeight();
+        int width = activity.backgroundImage.getWidth();
+        int height = activity.backgroundImage.getHeight();
 
         // Each array holds width * height ints. A 1080 x 1920 image needs 2,073,600 of them, about
         // 8 MB per array.
         int[] inputPixels = new int[width * height];
-        activity.workingBitmap.getPixels(inputPixels, 0, width, 0, 0, width, height);
+        activity.backgroundImage.getPixels(inputPixels, 0, width, 0, 0, width, height);
 
         // A new int array is all zeros, so the overlay starts as fully transparent pixels.
         int[] outputPixels = new int[width * height];
@@ -41,7 +41,7 @@ public class FramesImageCallback implements ImageResultCallback {
         overlayBitmap.setPixels(outputPixels, 0, width, 0, 0, width, height);
 
         Context context = activity.context;
-        activity.cachedBitmap = BitmapUtils.blend(activity.workingBitmap, overlayBitmap, width, height);
+        activity.cachedBitmap = BitmapUtils.blend(activity.backgroundImage, overlayBitmap, width, height);
         // The blended bitmap only supplies the target size. Passing false scales without bilinear
         // filtering.
         activity.cachedBitmap = Bitmap.createScaledBitmap(

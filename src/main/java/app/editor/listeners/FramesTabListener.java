@@ -5,10 +5,10 @@ import galnorex.photoeditor.photoframe.activity.FramesActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab callbacks for FramesActivity. a and b both pass the tab to showTabPanel, and c is left
- * empty.
+ * Tab callbacks for FramesActivity. Opening a tab and tapping the selected one both pass the tab to
+ * showTabPanel, and unselecting does nothing.
  */
-public class FramesTabListener implements TabLayout.d_2 {
+public class FramesTabListener implements TabLayout.OnTabSelectedListener {
     public final FramesActivity activity;
 
     public FramesTabListener(FramesActivity activity) {
@@ -16,16 +16,16 @@ public class FramesTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         FramesActivity.showTabPanel(activity, tab);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         FramesActivity.showTabPanel(activity, tab);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

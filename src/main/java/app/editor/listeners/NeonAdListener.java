@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Shares the static AdState.adLoaded flag with the other ad listeners, so the latest load or
+ * Shares the static AdState.bannerLoaded flag with the other ad listeners, so the latest load or
  * failure wins.
  */
 public class NeonAdListener extends AdListener {
@@ -23,7 +23,7 @@ public class NeonAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Cleared on failure even if a different ad loaded before.
-        AdState.adLoaded = false;
+        AdState.bannerLoaded = false;
     }
 
     @Override
@@ -31,6 +31,6 @@ public class NeonAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        AdState.adLoaded = true;
+        AdState.bannerLoaded = true;
     }
 }

@@ -5,10 +5,10 @@ import galnorex.photoeditor.photoframe.activity.NeonMainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab callbacks for NeonMainActivity. a and b both pass the tab to onTabSelected, and c is left
- * empty.
+ * Tab callbacks for NeonMainActivity. Opening a tab and tapping the selected one both pass the tab to
+ * handleTabSelected, and unselecting does nothing.
  */
-public class NeonTabListener implements TabLayout.d_2 {
+public class NeonTabListener implements TabLayout.OnTabSelectedListener {
     public final NeonMainActivity activity;
 
     public NeonTabListener(NeonMainActivity activity) {
@@ -16,15 +16,15 @@ public class NeonTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
-        NeonMainActivity.onTabSelected(activity, tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+        NeonMainActivity.handleTabSelected(activity, tab);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        NeonMainActivity.onTabSelected(activity, tab);
+    public void onTabSelected(TabLayout.Tab tab) {
+        NeonMainActivity.handleTabSelected(activity, tab);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 }

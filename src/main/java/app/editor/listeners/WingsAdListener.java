@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Writes the static AdState.adLoaded flag shared with the other ad listeners, so the last load or
+ * Writes the static AdState.bannerLoaded flag shared with the other ad listeners, so the last load or
  * failure wins.
  */
 public class WingsAdListener extends AdListener {
@@ -23,7 +23,7 @@ public class WingsAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // A failure clears the flag even if another ad loaded earlier.
-        AdState.adLoaded = false;
+        AdState.bannerLoaded = false;
     }
 
     @Override
@@ -31,6 +31,6 @@ public class WingsAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        AdState.adLoaded = true;
+        AdState.bannerLoaded = true;
     }
 }

@@ -5,9 +5,10 @@ import galnorex.photoeditor.photoframe.activity.WingsActivity;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab callbacks for WingsActivity. a and b both pass the tab to onTabSelected, and c does nothing.
+ * Tab callbacks for WingsActivity. Opening a tab and tapping the selected one both pass the tab to
+ * handleTabSelected, and unselecting does nothing.
  */
-public class WingsTabListener implements TabLayout.d_2 {
+public class WingsTabListener implements TabLayout.OnTabSelectedListener {
     public final WingsActivity activity;
 
     public WingsTabListener(WingsActivity activity) {
@@ -15,16 +16,16 @@ public class WingsTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
-        WingsActivity.onTabSelected(activity, tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+        WingsActivity.handleTabSelected(activity, tab);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        WingsActivity.onTabSelected(activity, tab);
+    public void onTabSelected(TabLayout.Tab tab) {
+        WingsActivity.handleTabSelected(activity, tab);
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

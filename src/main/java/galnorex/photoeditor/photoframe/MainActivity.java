@@ -50,10 +50,11 @@ import app.ads.AdState;
 import app.ads.AesCrypto;
 import app.ads.ExitDialogFragment;
 
-import d4.p_2;
-import d4.t_2;
-
-import e4.k_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import base.BaseActivity;
 
@@ -81,6 +82,8 @@ public class MainActivity extends BaseActivity {
     public Dialog internetDialog;
     public ConnectivityReceiver networkReceiver;
     public boolean paused = false;
+    /** When a button last started a screen; a second tap within 800 ms is ignored. */
+    public long mLastClickTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -173,10 +176,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
                         AdState.startWithLoader(MainActivity.this, intent, "Loading...");
                     }
@@ -194,10 +197,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
                         // GalleryActivity reads the "key" extra to know which feature it serves.
                         // The edit button sends none.
@@ -217,11 +220,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
                         intent.putExtra("key", neonKey);
                         AdState.startWithLoader(MainActivity.this, intent, "Loading...");
@@ -240,10 +242,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
                         intent.putExtra("key", wingsKey);
                         AdState.startWithLoader(MainActivity.this, intent, "Loading...");
@@ -261,10 +263,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, GalleryActivity.class);
                         intent.putExtra("key", frameKey);
                         AdState.startWithLoader(MainActivity.this, intent, "Loading...");
@@ -282,10 +284,10 @@ public class MainActivity extends BaseActivity {
                 Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
                     @Override
                     public void onGranted() {
-                        long mLastClickTime = 0;
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
                             return;
                         }
+                        mLastClickTime = SystemClock.elapsedRealtime();
                         Intent intent = new Intent(MainActivity.this, MyCreationActivity.class);
                         AdState.startWithLoader(MainActivity.this, intent, "Loading...");
                     }
@@ -383,12 +385,12 @@ public class MainActivity extends BaseActivity {
         String itemIcon, itemBanner, itemTitle, itemDescription, itemLink;
         // The first item is copied into AdState only when there are at least two items. With zero
         // or one item, the views show whatever item fields AdState already holds.
-        if (AdState.items.size() > 1) {
-            AdState.itemIcon = AdState.items.get(0).icon;
-            AdState.itemBanner = AdState.items.get(0).banner;
-            AdState.itemTitle = AdState.items.get(0).title;
-            AdState.itemDescription = AdState.items.get(0).description;
-            AdState.itemLink = AdState.items.get(0).link;
+        if (AdState.ads.size() > 1) {
+            AdState.itemIcon = AdState.ads.get(0).iconUrl;
+            AdState.itemBanner = AdState.ads.get(0).bannerUrl;
+            AdState.itemTitle = AdState.ads.get(0).title;
+            AdState.itemDescription = AdState.ads.get(0).description;
+            AdState.itemLink = AdState.ads.get(0).link;
             itemIcon = AdState.itemIcon;
             itemBanner = AdState.itemBanner;
             itemTitle = AdState.itemTitle;
@@ -507,7 +509,7 @@ public class MainActivity extends BaseActivity {
                 bindNativeAd(AdState.nativeAd, adView);
                 layout_ad.removeAllViews();
                 layout_ad.addView(itemView);
-                AdState.showNative(this);
+                AdState.refreshAds(this);
                 // This is set so that the next call takes the else branch below and rebinds the
                 // cached ad without calling showNative again.
                 paused = true;
@@ -539,16 +541,16 @@ public class MainActivity extends BaseActivity {
 
         // Until a banner has reported a successful load, each call creates a new AdView and sends
         // a new request. After that, the stored view is reused.
-        if (!AdState.bannerLoaded) {
+        if (!AdState.mediumRectLoaded) {
 
-            AdState.bannerView = new AdView(this);
-            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.mediumRectAdId);
+            AdState.mediumRectAdView = new AdView(this);
+            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdId);
             // The size is set before loadAd, because an AdView must have its size before a request
             // is made.
-            AdState.bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            layout_banner_ad.addView(AdState.bannerView);
-            AdState.bannerView.loadAd(adRequest);
-            AdState.bannerView.setAdListener(new AdListener() {
+            AdState.mediumRectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+            layout_banner_ad.addView(AdState.mediumRectAdView);
+            AdState.mediumRectAdView.loadAd(adRequest);
+            AdState.mediumRectAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Code to be executed when the user is about to return
@@ -557,15 +559,15 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    // A failed load keeps bannerLoaded false, so the next onResume builds and
+                    // A failed load keeps mediumRectLoaded false, so the next onResume builds and
                     // requests a fresh view.
-                    AdState.bannerLoaded = false;
+                    AdState.mediumRectLoaded = false;
                     // Code to be executed when an ad request fails.
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    AdState.bannerLoaded = true;
+                    AdState.mediumRectLoaded = true;
                     // Code to be executed when an ad finishes loading.
                 }
 
@@ -578,13 +580,13 @@ public class MainActivity extends BaseActivity {
 
         } else {
 
-            if (AdState.bannerView != null) {
+            if (AdState.mediumRectAdView != null) {
 
                 // A view can have only one parent. The stored banner is detached from its previous
                 // layout first, otherwise addView throws IllegalStateException.
-                if (AdState.bannerView.getParent() != null)
-                    ((ViewGroup) AdState.bannerView.getParent()).removeView(AdState.bannerView);
-                layout_banner_ad.addView(AdState.bannerView);
+                if (AdState.mediumRectAdView.getParent() != null)
+                    ((ViewGroup) AdState.mediumRectAdView.getParent()).removeView(AdState.mediumRectAdView);
+                layout_banner_ad.addView(AdState.mediumRectAdView);
 
             }
         }
@@ -598,7 +600,7 @@ public class MainActivity extends BaseActivity {
     public void bindNativeAd(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media_backpress);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null)
+        if (adView.getMediaView() != null)
             mediaView.setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline_backpress));
@@ -626,7 +628,7 @@ public class MainActivity extends BaseActivity {
 
     // Loads the remote ad configuration and applies the returned ad unit ids.
     public void fetchAdConfig(final Activity activity) {
-        final d4.o_2 requestQueue = e4.m_2.a(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String adsUrl = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B";
         try{
             // The stored string is decrypted at runtime to give the request URL.
@@ -635,9 +637,9 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Method 1 is a POST request
-        k_2 jsonObjectRequest = new k_2(1, adsUrl, new p_2.b_2() {
+        StringRequest jsonObjectRequest = new StringRequest(1, adsUrl, new Response.Listener<String>() {
             @Override
-            public void a(Object result) {
+            public void onResponse(String result) {
                 String response = (String) result;
                 try {
                     JSONObject jObject = new JSONObject(response);
@@ -649,14 +651,12 @@ public class MainActivity extends BaseActivity {
                         // JSONException jumps to the catch below and none of the AdState fields
                         // after this point change.
                         int capping = jObject.getInt("ads_second");
-                        ArrayList<AdItem> items = AdState.items;
+                        ArrayList<AdItem> items = AdState.ads;
                         JSONObject data = jObject.getJSONObject("data");
 
                         // A non-empty "redirect" clears every ad unit id, shows a toast, then
                         // either launches that package (if the probe below finds it installed) or
-                        // opens its Play Store listing, and finishes this activity. Parsing does
-                        // not stop here, so an "on" status further down can still fill in the ids
-                        // that were just cleared.
+                        // opens its Play Store listing, and finishes this activity.
                         if (data.has("redirect") && !data.getString("redirect").equals("")) {
                             Activity activity1 = MainActivity.this;
                             boolean package_installed = false;
@@ -695,17 +695,18 @@ public class MainActivity extends BaseActivity {
                                 startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data.getString("redirect"))));
                                 finish();
                             }
+                            return;
                         }
                         if (data.has("ads_click")){
                             String max_ads_click = data.getString("ads_click");
                             if (!max_ads_click.equals("")) {
                                 // The limit and the remaining count both come from the same
                                 // string, and the count is then decremented once. For example "5"
-                                // gives clickLimit 5 and clickRemaining 4. An empty string leaves
+                                // gives initialClickCount 5 and clickCount 4. An empty string leaves
                                 // both untouched.
-                                AdState.clickRemaining = Integer.parseInt(max_ads_click);
-                                AdState.clickLimit = Integer.parseInt(max_ads_click);
-                                AdState.clickRemaining--;
+                                AdState.clickCount = Integer.parseInt(max_ads_click);
+                                AdState.initialClickCount = Integer.parseInt(max_ads_click);
+                                AdState.clickCount--;
                             }
                         }
                                 // Only the exact string "on" enables ads. Any other value goes to
@@ -837,15 +838,15 @@ public class MainActivity extends BaseActivity {
                 }
 
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             // A failed request changes nothing, so ads stay off until another fetch succeeds.
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             // Request parameters sent with the ad configuration request
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("appkey", "YOUR_APP_KEY");
@@ -860,8 +861,8 @@ public class MainActivity extends BaseActivity {
             }
         };
 
-        requestQueue.a(jsonObjectRequest);
-        ((e4.e_2) requestQueue.e).a();
+        requestQueue.add(jsonObjectRequest);
+        requestQueue.getCache().clear();
 
     }
 

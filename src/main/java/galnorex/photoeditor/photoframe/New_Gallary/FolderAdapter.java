@@ -56,7 +56,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         Glide.with(activity)
                 .load(albums.get(position).coverPath)
-                .x(new CoverLoadListener(this, folderViewHolder))
+                .listener(new CoverLoadListener(this, folderViewHolder))
                 .into(folderViewHolder.coverView);
 
         folderViewHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -21,7 +21,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import galnorex.photoeditor.photoframe.R;
+import galnorex.photoeditor.photoframe.activity.FramesActivity;
+import galnorex.photoeditor.photoframe.activity.NeonMainActivity;
+import galnorex.photoeditor.photoframe.activity.WingsActivity;
 import galnorex.photoeditor.photoframe.bg_changer.PhotoEditorActivity;
+import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -47,7 +51,7 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 
 /**
- * Lets the user pick an album, then an image, crops it with UCrop and opens PhotoEditorActivity
+ * Lets the user pick an album, then an image, crops it with UCrop and opens the chosen editor
  * with the result. The album list and the image grid share the screen, and only one of them is
  * visible at a time.
  */
@@ -82,7 +86,7 @@ public class GalleryActivity extends AppCompatActivity
     public void bindPromoBanner(Activity activity) {
         if (AdState.ads.size() > 1) {
             AdState.promoName = AdState.ads.get(1).name;
-            AdState.promoImageUrl = AdState.ads.get(1).imageUrl;
+            AdState.promoImageUrl = AdState.ads.get(1).bannerUrl;
             AdState.promoTitle = AdState.ads.get(1).title;
             AdState.promoDescription = AdState.ads.get(1).description;
             AdState.promoLink = AdState.ads.get(1).link;
@@ -105,7 +109,7 @@ public class GalleryActivity extends AppCompatActivity
         {
             @Override
             public void onClick(View view) {
-                if (AdState.isNetworkAvailable(activity)) {
+                if (AdState.isOnline(activity)) {
                     // A link that no installed app can open throws here and is swallowed, so a tap
                     // does nothing instead of ending the activity.
                     try {
@@ -270,11 +274,26 @@ public class GalleryActivity extends AppCompatActivity
                 BitmapStore.setMaskBitmap(this, null);
                 // The longer side is capped at 700 px before the bitmap becomes both the editor
                 // input and the stored original.
-                PhotoEditorActivity.inputBitmap = scaleBitmap(bitmap, 700);
-                BitmapStore.setOriginalBitmap(this, PhotoEditorActivity.inputBitmap);
+                Bitmap input = scaleBitmap(bitmap, 700);
+                BitmapStore.setOriginalBitmap(this, input);
 
                 AdState.adCounter++;
-                Intent intent = new Intent(GalleryActivity.this, PhotoEditorActivity.class);
+                // selectedIndex is the main screen's "key": none edit, 1 background changer,
+                // 2 neon, 3 wings, 4 frames.
+                Intent intent = new Intent(GalleryActivity.this, EditImageActivity.class).putExtra("SELECTED_PHOTOS", outputUri.getPath());
+                if (selectedIndex == 1) {
+                    PhotoEditorActivity.inputBitmap = input;
+                    intent = new Intent(GalleryActivity.this, PhotoEditorActivity.class);
+                } else if (selectedIndex == 2) {
+                    NeonMainActivity.sourceBitmap = input;
+                    intent = new Intent(GalleryActivity.this, NeonMainActivity.class);
+                } else if (selectedIndex == 3) {
+                    WingsActivity.sharedBitmap = input;
+                    intent = new Intent(GalleryActivity.this, WingsActivity.class);
+                } else if (selectedIndex == 4) {
+                    FramesActivity.inputBitmap = input;
+                    intent = new Intent(GalleryActivity.this, FramesActivity.class);
+                }
                 startActivity(intent);
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
@@ -312,7 +331,7 @@ public class GalleryActivity extends AppCompatActivity
         if (!paused) {
 
             if (AdState.nativeAd == null) {
-                AdLoader.Builder adLoader = new AdLoader.Builder(ctx, AdState.adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                AdLoader.Builder adLoader = new AdLoader.Builder(ctx, AdState.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd)
                     {
@@ -475,8 +494,8 @@ public class GalleryActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        // Ads are loaded on resume only when AdState.shouldShowAd is set.
-        if (AdState.shouldShowAd) {
+        // Ads are loaded on resume only when AdState.adsEnabled is set.
+        if (AdState.adsEnabled) {
             loadNativeAd(GalleryActivity.this);
         }
     }

@@ -55,12 +55,12 @@ import app.editor.listeners.FramesProgressTimer;
 import app.editor.listeners.FramesStickerClickListener;
 import app.editor.listeners.FramesTabListener;
 import touch.ImageTouchListener;
-import adapters.FrameAdapter;
-import adapters.ItemClickListener;
-import tasks.CropTask;
+import adapter.FrameAdapter;
+import adapter.ItemClickListener;
+import crop.CropTask;
 import scaling.BitmapScaler;
-import utils.BitmapAdjuster;
-import utils.BitmapUtils;
+import imaging.BitmapAdjuster;
+import imaging.BitmapUtils;
 import utils.CrashHandler;
 
 import java.io.File;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
 public class FramesActivity extends StartupActivity implements ItemClickListener {
     public static ImageView frontImageView;
     public Context context;
-    public long current_time_milli = 0;
+    public long lastActionTime = 0;
     public TabLayout tabLayout;
     public LinearLayout effectPanel;
     public FrameAdapter frameAdapter;
@@ -108,23 +108,23 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
 
 
     /**
-     * When tab.d is 0 the frame panel opens, and when it is 1 the blur panel opens. Any other
+     * When the tab position is 0 the frame panel opens, and when it is 1 the blur panel opens. Any other
      * value changes nothing.
      */
     public static void showTabPanel(FramesActivity activity, TabLayout.Tab tab) {
-        if (tab.d == 0) {
+        if (tab.getPosition() == 0) {
             activity.findViewById(R.id.ivShowHomeOption).setVisibility(0);
             activity.switchPanel(activity.effectPanel, activity.tabLayout);
             return;
         }
-        if (tab.d == 1) {
+        if (tab.getPosition() == 1) {
             activity.findViewById(R.id.ivShowHomeOption).setVisibility(0);
             activity.switchPanel(activity.backgroundBlurPanel, activity.tabLayout);
         }
     }
 
     @Override
-    public void onFrameSelected(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bitmap frontBitmap;
         Bitmap backBitmap;
 
@@ -136,8 +136,8 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             frontImageView.setImageResource(0);
 
         } else {
-            backBitmap = BitmapUtils.loadBitmap(context, "spiral/back/" + frameAdapter.frameNames.get(position) + "_back.png");
-            frontBitmap = BitmapUtils.loadBitmap(context, "spiral/front/" + frameAdapter.frameNames.get(position) + "_front.png");
+            backBitmap = BitmapUtils.loadFromAssets(context, "spiral/back/" + frameAdapter.items.get(position) + "_back.png");
+            frontBitmap = BitmapUtils.loadFromAssets(context, "spiral/front/" + frameAdapter.items.get(position) + "_front.png");
             backImageView.setImageBitmap(backBitmap);
             frontImageView.setImageBitmap(frontBitmap);
         }
@@ -242,7 +242,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             public void run() {
 
                 // flagDots only holds 0, 1 or 2 and wraps to 0 after three dots. The runnable
-                // reposts itself, so the cycle keeps going after the crop starts.
+                // reposts itself while the progress layout shows.
                 if (flagDots == 0) {
                     dotsText.setText(".");
                     flagDots = 1;
@@ -255,7 +255,9 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                     dotsText.setText("...");
                     flagDots = 0;
                 }
-                handler.postDelayed(this, 500);
+                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                    handler.postDelayed(this, 500);
+                }
             }
         });
 
@@ -283,7 +285,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                                 // The input is cropped to the view's size. The root container is
                                 // then resized to the cropped bitmap, so the frame layers and the
                                 // later snapshot match the photo exactly.
-                                FramesActivity.this.backgroundImage = BitmapUtils.cropCenter(bitmap, FramesActivity.this.mainImageView.getWidth(), FramesActivity.this.mainImageView.getHeight());
+                                FramesActivity.this.backgroundImage = BitmapUtils.resizeToFit(bitmap, FramesActivity.this.mainImageView.getWidth(), FramesActivity.this.mainImageView.getHeight());
                                 FramesActivity.this.contentRootView.setLayoutParams(new LinearLayout.LayoutParams(FramesActivity.this.backgroundImage.getWidth(), FramesActivity.this.backgroundImage.getHeight()));
                                 if (!(FramesActivity.this.backgroundImage == null || FramesActivity.this.faceView == null)) {
                                     // A seek value of 0 is passed on as 1, so adjust never
@@ -331,44 +333,38 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         textView.setText(getString(R.string.txt_frame));
         ((TintableImageView) customNeon.findViewById(R.id.image)).setImageResource(R.drawable.frame_effect);
         TabLayout tabLayout = this.tabLayout;
-        TabLayout.Tab frameTab = tabLayout.h();
-        frameTab.e = customNeon;
-        frameTab.b();
-        tabLayout.a(frameTab, tabLayout.b.isEmpty());
+        TabLayout.Tab frameTab = tabLayout.newTab();
+        frameTab.setCustomView(customNeon);
+        tabLayout.addTab(frameTab);
 
         View inflate = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
         TextView textView2 = (TextView) inflate.findViewById(R.id.text);
         textView2.setText(getString(R.string.txt_blur));
         ((TintableImageView) inflate.findViewById(R.id.image)).setImageResource(R.drawable.blur2);
         TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab blurTab = tabLayout2.h();
-        blurTab.e = inflate;
-        blurTab.b();
-        tabLayout2.a(blurTab, tabLayout2.b.isEmpty());
+        TabLayout.Tab blurTab = tabLayout2.newTab();
+        blurTab.setCustomView(inflate);
+        tabLayout2.addTab(blurTab);
 
-        this.tabLayout.g(0);
         FramesTabListener tabListener = new FramesTabListener(this);
-        // The guard keeps the tab listener from being registered twice on the same tab layout.
-        if (!this.tabLayout.I.contains(tabListener)) {
-            this.tabLayout.I.add(tabListener);
-        }
+        this.tabLayout.addOnTabSelectedListener(tabListener);
         effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
-        effectRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
 
         backgroundBlurPanel = (LinearLayout) findViewById(R.id.linBackgroundBlur);
         frameAdapter = new FrameAdapter(context);
-        frameAdapter.itemClickListener = this;
+        frameAdapter.listener = this;
         effectRecycler.setAdapter(frameAdapter);
 
-        frameAdapter.setFrameList(frameList);
+        frameAdapter.setItems(frameList);
         this.tabLayout.setVisibility(0);
         // At startup only the tab bar is visible. This matches the state in which onBackPressed
         // shows the exit dialog.
         effectPanel.setVisibility(8);
         backgroundBlurPanel.setVisibility(View.GONE);
         findViewById(R.id.ivShowHomeOption).setOnClickListener(new FramesBackClickListener(this));
-        frameAdapter.setFrameList(frameList);
+        frameAdapter.setItems(frameList);
         faceView.setRotationY(0.0f);
 
 
@@ -388,7 +384,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         // The watermark is one fifth of the screen width, with its height keeping the aspect
         // ratio. On a 1080 px screen with a 400x200 source this gives 216x108. The width/5
         // division is integer, so 1082 also gives 216.
-        watermarkBitmap = BitmapScaler.scaleTo(watermarkBitmap, width / 5, (int) (((float) watermarkBitmap.getHeight() / ((float) watermarkBitmap.getWidth())) * ((float) (width / 5))));
+        watermarkBitmap = BitmapScaler.scale(watermarkBitmap, width / 5, (int) (((float) watermarkBitmap.getHeight() / ((float) watermarkBitmap.getWidth())) * ((float) (width / 5))));
     }
 
     @Override
@@ -399,7 +395,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         if (!AdState.adLoaded) {
             AdView adView = new AdView(this);
             AdState.bannerView = adView;
-            AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.bannerUnitId);
+            AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.bannerAdId);
             AdState.bannerView.setAdSize(AdSize.BANNER);
             adLayout.addView(AdState.bannerView);
             AdState.bannerView.loadAd(buildAdRequest);
@@ -467,7 +463,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
-                BitmapScaler.decodeSampled(FramesActivity.this, savedFile.getAbsolutePath());
+                BitmapScaler.addToGallery(FramesActivity.this, savedFile.getAbsolutePath());
 
                 AdState.refreshMediaStore(FramesActivity.this, file.getAbsolutePath());
                 contentRootView.setDrawingCacheEnabled(false);
@@ -496,7 +492,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             if (exception == null) {
                 Intent intent = new Intent(FramesActivity.this, SaveAndShareActivity.class);
                 intent.putExtra("path", savedFile.getAbsolutePath());
-                AdState.startWithAd(FramesActivity.this, intent, "Loading...");
+                AdState.startWithLoader(FramesActivity.this, intent, "Loading...");
                 FramesActivity.this.overridePendingTransition(R.anim.enter, R.anim.exit);
                 return;
             } else {

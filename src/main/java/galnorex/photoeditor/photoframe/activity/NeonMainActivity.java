@@ -48,9 +48,9 @@ import app.ads.AdState;
 import adapter.FrameAdapter;
 import adapter.ItemClickListener;
 import imaging.BitmapUtils;
-import imaging.BlurHelper;
+import imaging.BitmapAdjuster;
 import scaling.BitmapScaler;
-import tasks.ImageProcessTask;
+import crop.CropTask;
 import touch.ImageTouchListener;
 
 import app.editor.listeners.NeonActionClickListener;
@@ -93,7 +93,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
     public ImageView sourceImage;
     public ImageView faceImage;
     public static Bitmap sourceBitmap;
-    public Bitmap bitmapCache;
+    public Bitmap cachedBitmap;
     public LinearLayout effectLayout;
     public LinearLayout blurLayout;
     public TabLayout tabLayout;
@@ -112,6 +112,8 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
     public static void prepareImage(NeonMainActivity activity) {
         Bitmap bitmap = sourceBitmap;
         if (bitmap != null) {
+            // NeonStartTask and the delayed start both call this; only the first one runs it.
+            activity.firstLoad = false;
             activity.scaledBitmap = BitmapUtils.resizeToFit(bitmap, activity.sourceImage.getWidth(), activity.sourceImage.getHeight());
             // The content root takes the exact size of the fitted bitmap. SaveImageTask later
             // captures the root at its own width and height, so the saved image has the fitted
@@ -123,14 +125,14 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                 if (face != null) {
                     // A slider progress of 0 is passed as 1, so the blur always gets a radius of
                     // at least 1 while other values go through unchanged.
-                    face.setImageBitmap(new BlurHelper()
-                            .blur(scaled, 1.0f, activity.backgroundOpacitySeekBar.getProgress() == 0 ? 1 : activity.backgroundOpacitySeekBar.getProgress()));
+                    face.setImageBitmap(new BitmapAdjuster()
+                            .adjust(scaled, 1.0f, activity.backgroundOpacitySeekBar.getProgress() == 0 ? 1 : activity.backgroundOpacitySeekBar.getProgress()));
                 }
             }
             ProgressBar progressBar = (ProgressBar) activity.findViewById(R.id.crop_progress_bar);
             progressBar.setVisibility(View.VISIBLE);
             new NeonProgressTimer(activity, 5000L, 1000L, progressBar).start();
-            new ImageProcessTask(new NeonImageCallback(activity), activity, progressBar).execute();
+            new CropTask(new NeonImageCallback(activity), activity, progressBar).execute();
         }
     }
 
@@ -178,8 +180,10 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                     dotIndex = 0;
                 }
 
-                // Repeat
-                handler.postDelayed(this, 500);
+                // Repeat while the progress layout shows
+                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                    handler.postDelayed(this, 500);
+                }
             }
         });
         this.progressImage.setImageBitmap(this.scaledBitmap);
@@ -234,7 +238,6 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         ((TextView) llTabBlur.findViewById(R.id.text)).setText(getString(R.string.txt_blur));
         ((TintableImageView) llTabBlur.findViewById(R.id.image)).setImageResource(R.drawable.blur);
         this.tabLayout.addTab(this.tabLayout.newTab().setCustomView(llTabBlur));
-        this.tabLayout.g(0);
         this.tabLayout.addOnTabSelectedListener(new NeonTabListener(this));
 
         this.effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
@@ -242,7 +245,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         this.blurLayout = (LinearLayout) findViewById(R.id.linBackgroundBlur);
 
         this.neonAdapter = new FrameAdapter(this.context);
-        this.neonAdapter.clickListener = this;
+        this.neonAdapter.listener = this;
         this.effectRecycler.setAdapter(this.neonAdapter);
         this.neonAdapter.setItems(this.neonNames);
         // Initial state: only the tab bar is visible and both option panels are hidden.
@@ -361,7 +364,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
     }
 
     @Override
-    public void onNeonItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         Bitmap backBitmap;
         Bitmap frontBitmap;
         if (position != 0) {
@@ -396,7 +399,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
             }
         } else {
             AdState.bannerAdView = new AdView(this);
-            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerAdView, AdState.bannerAdUnitId);
+            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerAdView, AdState.bannerAdId);
 
             AdState.bannerAdView.setAdSize(AdSize.BANNER);
 
@@ -428,9 +431,9 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         public void onPreExecute() {
             super.onPreExecute();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
-            // Capture mode is switched on and the sticker view invalidated before the background
-            // snapshot, so the view redraws in that mode first.
-            stickerView.captureMode = true;
+            // The sticker controls are hidden and the sticker view invalidated before the background
+            // snapshot, so the view redraws without them first.
+            stickerView.hideControls = true;
             stickerView.invalidate();
         }
 
@@ -470,11 +473,10 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                 out.flush();
                 out.close();
 
-                BitmapScaler.loadFromPath(NeonMainActivity.this, savedFile.getAbsolutePath());
-                AdState.onImageSaved(NeonMainActivity.this, saveDir.getAbsolutePath());
+                BitmapScaler.addToGallery(NeonMainActivity.this, savedFile.getAbsolutePath());
+                AdState.refreshMediaStore(NeonMainActivity.this, saveDir.getAbsolutePath());
                 contentRoot.setDrawingCacheEnabled(false);
-                // The scan is given the save folder rather than the single file.
-                MediaScannerConnection.scanFile(NeonMainActivity.this, new String[]{saveDir.toString()}, null, new NeonMediaScanListener(NeonMainActivity.this));
+                MediaScannerConnection.scanFile(NeonMainActivity.this, new String[]{savedFile.toString()}, null, new NeonMediaScanListener(NeonMainActivity.this));
                 return null;
             } catch (Exception e) {
                 // The drawing cache is switched off on every exit path. A caught exception is

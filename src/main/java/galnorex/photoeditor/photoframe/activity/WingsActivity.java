@@ -54,14 +54,14 @@ import app.editor.listeners.WingsImageCallback;
 import app.editor.listeners.WingsProgressTimer;
 import app.editor.listeners.WingsStickerClickListener;
 import app.editor.listeners.WingsTabListener;
-import tasks.CropTask;
-import imaging.BitmapScaler;
-import utils.BitmapAdjuster;
-import utils.BitmapUtils;
+import crop.CropTask;
+import scaling.BitmapScaler;
+import imaging.BitmapAdjuster;
+import imaging.BitmapUtils;
 import utils.CrashHandler;
 import touch.ImageTouchListener;
-import adapters.FrameAdapter;
-import adapters.ItemClickListener;
+import adapter.FrameAdapter;
+import adapter.ItemClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,8 +111,8 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
     public long lastClickTime = 0;
 
     // Tab 0 opens the effect panel, tab 1 the background blur panel
-    public static void handleTabSelected(WingsActivity activity, TabLayout.g_2 tab) {
-        int position = tab.d;
+    public static void handleTabSelected(WingsActivity activity, TabLayout.Tab tab) {
+        int position = tab.getPosition();
         if (position == 0) {
             activity.findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             activity.slideViews(activity.effectLayout, activity.tabLayout);
@@ -131,8 +131,8 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
             String backPath = "spiral/back/" + adapter.items.get(position) + (adapter.items.get(position).startsWith("b") ? "_back.png" : ".png");
             String frontPath = "spiral/front/" + adapter.items.get(position) + "_front.png";
 
-            Bitmap backBitmap = BitmapUtils.loadAsset(context, backPath);
-            Bitmap frontBitmap = BitmapUtils.loadAsset(context, frontPath);
+            Bitmap backBitmap = BitmapUtils.loadFromAssets(context, backPath);
+            Bitmap frontBitmap = BitmapUtils.loadFromAssets(context, frontPath);
 
             backImage.setImageBitmap(backBitmap);
             frontImage.setImageBitmap(frontBitmap);
@@ -225,7 +225,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         this.progressText.setText("Preparing Image");
         // Cycles ".", "..", "..." every 500 ms while the image is prepared
         final Handler dotHandler = new Handler();
-        // Reschedules itself every 500 ms, and no branch here stops it.
+        // Reschedules itself every 500 ms while the progress layout shows.
         dotHandler.post(new Runnable() {
             public void run() {
                 if (WingsActivity.this.dotStep.intValue() == 0) {
@@ -238,7 +238,9 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                     WingsActivity.this.dotText.setText("...");
                     WingsActivity.this.dotStep = 0;
                 }
-                dotHandler.postDelayed(this, 500);
+                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                    dotHandler.postDelayed(this, 500);
+                }
             }
         });
         this.progressImage.setImageBitmap(this.currentBitmap);
@@ -256,7 +258,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                             pendingLayout = false;
 
                             if (sharedBitmap != null) {
-                                currentBitmap = BitmapUtils.fitToSize(sharedBitmap, mainImage.getWidth(), mainImage.getHeight());
+                                currentBitmap = BitmapUtils.resizeToFit(sharedBitmap, mainImage.getWidth(), mainImage.getHeight());
                                 // The root is resized to the fitted bitmap so the overlay layers
                                 // line up with the photo.
                                 contentRootLayout.setLayoutParams(new LinearLayout.LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
@@ -302,28 +304,22 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         ((TintableImageView) tabView.findViewById(R.id.image)).setImageResource(R.drawable.effect);
         // The order of these two additions fixes the positions that handleTabSelected checks.
         TabLayout tabLayout = this.tabLayout;
-        TabLayout.g_2 tab = tabLayout.h();
-        tab.e = tabView;
-        tab.b();
-        tabLayout.a(tab, tabLayout.b.isEmpty());
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(tabView);
+        tabLayout.addTab(tab);
         tabView = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
         tabText = (TextView) tabView.findViewById(R.id.text);
         tabText.setText(getString(R.string.txt_blur));
         ((TintableImageView) tabView.findViewById(R.id.image)).setImageResource(R.drawable.blur);
         tabLayout = this.tabLayout;
-        tab = tabLayout.h();
-        tab.e = tabView;
-        tab.b();
-        tabLayout.a(tab, tabLayout.b.isEmpty());
-        this.tabLayout.g(0);
+        tab = tabLayout.newTab();
+        tab.setCustomView(tabView);
+        tabLayout.addTab(tab);
         TabLayout tabLayout2 = this.tabLayout;
         WingsTabListener wingsTabListener = new WingsTabListener(this);
-        // Guarded so the same listener is not registered twice.
-        if (!tabLayout2.I.contains(wingsTabListener)) {
-            tabLayout2.I.add(wingsTabListener);
-        }
+        tabLayout2.addOnTabSelectedListener(wingsTabListener);
         this.neonRecyclerView = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
-        this.neonRecyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        this.neonRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.backgroundBlurLayout = (LinearLayout) findViewById(R.id.linBackgroundBlur);
         adapter = new FrameAdapter(context);
         adapter.listener = this;
@@ -368,7 +364,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         // it.
         if (!AdState.bannerLoaded) {
             AdState.bannerView = new AdView(this);
-            AdRequest adRequest = AdRequestFactory.create(AdState.bannerView, AdState.bannerAdUnitId);
+            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
             AdSize adSize = AdSize.BANNER;
             AdState.bannerView.setAdSize(adSize);
             adContainer.addView(AdState.bannerView);
@@ -420,7 +416,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                 out.close();
                 // Registered with the media store so the image shows up in the gallery.
                 BitmapScaler.addToGallery(WingsActivity.this, savedFile.getAbsolutePath());
-                AdState.scanFolder(WingsActivity.this, dir.getAbsolutePath());
+                AdState.refreshMediaStore(WingsActivity.this, dir.getAbsolutePath());
                 return null;
             } catch (Exception e) {
                 return e;
@@ -434,7 +430,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         public void onPreExecute() {
             super.onPreExecute();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
-            stickerView.n = true;
+            stickerView.hideControls = true;
             stickerView.invalidate();
         }
 
@@ -446,7 +442,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                 Intent intent = new Intent(WingsActivity.this, SaveAndShareActivity.class);
                 // The only extra passed is the absolute path of the file just written.
                 intent.putExtra("path", savedFile.getAbsolutePath());
-                AdState.startWithAd(WingsActivity.this, intent, "Loading...");
+                AdState.startWithLoader(WingsActivity.this, intent, "Loading...");
                 // Applied right after the start request so the custom transition replaces the
                 // default one.
                 overridePendingTransition(R.anim.enter, R.anim.exit);

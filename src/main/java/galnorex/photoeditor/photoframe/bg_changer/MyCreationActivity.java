@@ -57,7 +57,8 @@ public class MyCreationActivity extends BaseActivity {
      * Reads the enclosing activity's filePaths directly, so the list must be filled before the
      * adapter is attached.
      */
-    public class FileListAdapter extends RecyclerView.Adapter {
+    public class CreationAdapter extends RecyclerView.Adapter {
+        public MyCreationActivity activity = MyCreationActivity.this;
         public LayoutInflater inflater;
 
         public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -71,7 +72,7 @@ public class MyCreationActivity extends BaseActivity {
             }
         }
 
-        public FileListAdapter(Context context) {
+        public CreationAdapter(Context context) {
             this.inflater = LayoutInflater.from(context);
         }
 
@@ -92,10 +93,10 @@ public class MyCreationActivity extends BaseActivity {
                 // The authority is the package name plus ".provider". It has to match the declared
                 // provider, or getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(myCreationActivity, myCreationActivity.getPackageName() + ".provider", file);
-                requestManager.i().load(uri).into(fileViewHolder.shapeImage);
+                requestManager.asDrawable().load(uri).into(fileViewHolder.shapeImage);
                 // Both listeners capture the position as it was at bind time.
-                fileViewHolder.shapeImage.setOnClickListener(new ImageClickListener(this, i));
-                fileViewHolder.deleteImage.setOnClickListener(new DeleteClickListener(this, i));
+                fileViewHolder.shapeImage.setOnClickListener(new OpenCreationListener(this, i));
+                fileViewHolder.deleteImage.setOnClickListener(new DeleteCreationListener(this, i));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -124,22 +125,22 @@ public class MyCreationActivity extends BaseActivity {
         @Override
         public void run() {
             // Started on its own thread from onCreate, so this call never runs on the main thread.
-            com.bumptech.glide.Glide.get(MyCreationActivity.this).b();
+            com.bumptech.glide.Glide.get(MyCreationActivity.this).clearDiskCache();
         }
     }
 
     /**
-     * Copies entry index 1 of AdState.customAds into the shared AdState fields only when there are
+     * Copies entry index 1 of AdState.ads into the shared AdState fields only when there are
      * at least two entries. Otherwise the fields keep their previous values, and those are
      * displayed.
      */
     public void loadBannerAd(Activity activity) {
-        if (AdState.customAds.size() > 1) {
-            AdState.customAdLabel = AdState.customAds.get(1).label;
-            AdState.customAdImageUrl = AdState.customAds.get(1).imageUrl;
-            AdState.customAdTitle = AdState.customAds.get(1).title;
-            AdState.customAdDescription = AdState.customAds.get(1).description;
-            AdState.customAdLink = AdState.customAds.get(1).link;
+        if (AdState.ads.size() > 1) {
+            AdState.customAdLabel = AdState.ads.get(1).name;
+            AdState.customAdImageUrl = AdState.ads.get(1).bannerUrl;
+            AdState.customAdTitle = AdState.ads.get(1).title;
+            AdState.customAdDescription = AdState.ads.get(1).description;
+            AdState.customAdLink = AdState.ads.get(1).link;
             String str = AdState.customAdLabel;
             String str2 = AdState.customAdImageUrl;
             String str3 = AdState.customAdTitle;
@@ -158,7 +159,7 @@ public class MyCreationActivity extends BaseActivity {
             public void onClick(View view) {
                 // Opens the link only with a network connection, otherwise it shows a short toast.
                 // A link that cannot be opened is ignored.
-                if (AdState.isNetworkAvailable(activity)) {
+                if (AdState.isOnline(activity)) {
                     try {
                         Uri parse = Uri.parse(AdState.customAdLink);
                         Intent intent = new Intent("android.intent.action.VIEW", parse);
@@ -186,7 +187,7 @@ public class MyCreationActivity extends BaseActivity {
         linearLayout.setVisibility(8);
         if (!this.isPaused) {
             if (AdState.nativeAd == null) {
-                new AdLoader.Builder(activity, AdState.nativeAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                new AdLoader.Builder(activity, AdState.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         linearLayout.setVisibility(0);
@@ -205,7 +206,7 @@ public class MyCreationActivity extends BaseActivity {
                         linearLayout.setVisibility(8);
                         linearLayout2.setVisibility(0);
                         new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError);
-                        AdState.handleNativeAdFailure(MyCreationActivity.this);
+                        AdState.showBackAd(MyCreationActivity.this);
                     }
 
                     @Override
@@ -318,7 +319,7 @@ public class MyCreationActivity extends BaseActivity {
             // Two spans give two columns. Each call installs a new adapter.
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             this.recyclerView.setHasFixedSize(true);
-            this.recyclerView.setAdapter(new FileListAdapter(this));
+            this.recyclerView.setAdapter(new CreationAdapter(this));
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -16,6 +16,7 @@ import java.io.File;
  */
 public class OpenCreationListener implements View.OnClickListener {
 
+    public long lastClickTime;
     public final int position;
     public final MyCreationActivity.CreationAdapter adapter;
 
@@ -27,15 +28,16 @@ public class OpenCreationListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         long currentTime = SystemClock.elapsedRealtime();
-        // only ignores clicks within the first 800 ms after boot
-        if (currentTime - 0L < 800L) {
+        // a second tap within 800 ms of the last one is ignored
+        if (currentTime - lastClickTime < 800L) {
             return;
         }
+        lastClickTime = currentTime;
         // PhotoShareActivity.onCreate reads this field, so it must be set before the intent is
         // started.
-        App.appState.selectedFile = new File(adapter.activity.filePaths.get(position));
+        App.instance.selectedFile = new File(adapter.activity.filePaths.get(position));
         Intent intent = new Intent(adapter.activity, PhotoShareActivity.class);
-        AdState.showAdThenStart(adapter.activity, intent, "Loading...");
+        AdState.startWithLoader(adapter.activity, intent, "Loading...");
 
     }
 }

@@ -31,10 +31,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,24 +53,24 @@ import base.BaseActivity;
 import adapter.BackgroundAdapter;
 import ads.AdRequestFactory;
 import app.ads.AdState;
-import callbacks.ValueConsumer;
 import colordialog.ColorDialogBuilder;
 import colordialog.ColorPickClickListener;
 import colordialog.ColorPickListener;
 import colordialog.RendererFactory;
 import colorview.ColorChangeListener;
-import colorview.ColorWheelView;
 import crop.CropTask;
-import defaults.DefaultCallbacks;
-import errors.ErrorUtils;
 import helpers.ProgressDialogHolder;
 import imagepicker.ImagePicker;
-import observers.ResultObserver;
-import plugins.ErrorHooks;
-import slider.AlphaBar;
-import slider.LightnessBar;
-import subjects.ResultSubject;
-import utils.BitmapUtils;
+import app.colorpicker.AlphaSlider;
+import app.colorpicker.LightnessSlider;
+import imaging.BitmapUtils;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.PublishSubject;
+import picker.ColorPickerView;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,7 +222,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
 
         // Both fields start as the selected image. Blur and gallery picks later replace only
         // backgroundBitmap.
-        backgroundBitmap = appBitmap = App.imageData.selectedBitmap;
+        backgroundBitmap = appBitmap = App.instance.selectedBitmap;
 
         // imageFragment stays null until this delayed runnable attaches it. The gallery and blur
         // handlers read imageFragment.imgBg.
@@ -236,9 +235,9 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                     rlscreen.setLayoutParams(params);
                     imageFragment = new FragmentImage();
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                    fragmentTransaction.doAddOp(R.id.ivMainImage, imageFragment, null, 2);
-                    fragmentTransaction.g();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.ivMainImage, imageFragment);
+                    fragmentTransaction.commit();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,14 +268,14 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
             public void onClick(View view) {
                 // Opens the picker activity and subscribes to the picked image
                 ImagePicker build = ImagePicker.with(PhotoEditorActivity.this);
-                build.subject = new ResultSubject<>();
+                build.subject = PublishSubject.create();
                 Intent intent = new Intent((Context) build.context, HiddenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("allow_multiple_images", false);
                 intent.putExtra("image_source", 1);
                 ((Context) build.context).startActivity(intent);
-                ResultSubject subject = (ResultSubject) build.subject;
-                ValueConsumer onImagePicked = new ValueConsumer() {
+                PublishSubject subject = (PublishSubject) build.subject;
+                Consumer onImagePicked = new Consumer() {
                     @Override
                     public void accept(Object o) throws IOException {
                         Uri uri = (Uri) o;
@@ -286,20 +285,20 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                         // The picked image is resized to the selected bitmap's size without
                         // keeping its aspect ratio. For example, 4000x3000 onto a 1080x1080
                         // selection is squeezed to 1080x1080. Passing false skips filtering.
-                        backgroundBitmap = Bitmap.createScaledBitmap(activity2.backgroundBitmap, App.imageData.selectedBitmap.getWidth(), App.imageData.selectedBitmap.getHeight(), false);
+                        backgroundBitmap = Bitmap.createScaledBitmap(activity2.backgroundBitmap, App.instance.selectedBitmap.getWidth(), App.instance.selectedBitmap.getHeight(), false);
                         PhotoEditorActivity activity1 = PhotoEditorActivity.this;
                         imageFragment.imgBg.setImageBitmap(activity1.backgroundBitmap);
                     }
                 };
-                ResultObserver observer = new ResultObserver<>(onImagePicked, DefaultCallbacks.onErrorMissing,
-                        DefaultCallbacks.emptyAction, DefaultCallbacks.emptyConsumer);
+                LambdaObserver observer = new LambdaObserver<>(onImagePicked, Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 try {
-                    subject.subscribeActual(observer);
+                    subject.subscribe(observer);
                 } catch (NullPointerException e) {
                     throw e;
                 } catch (Throwable e) {
-                    ErrorUtils.throwIfFatal(e);
-                    ErrorHooks.onError(e);
+                    Exceptions.throwIfFatal(e);
+                    RxJavaPlugins.onError(e);
                     NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                     npe.initCause(e);
                     throw npe;
@@ -315,7 +314,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // Builds the color picker dialog with lightness and alpha sliders
                 ColorDialogBuilder colorPickerDialogBuilder = new ColorDialogBuilder(PhotoEditorActivity.this);
-                colorPickerDialogBuilder.dialogBuilder.a.d = "Choose color";
+                colorPickerDialogBuilder.dialogBuilder.setTitle("Choose color");
                 colorPickerDialogBuilder.initialColors[0] = selectedColor;
                 colorPickerDialogBuilder.pickerView.setRenderer(RendererFactory.create(1));
                 colorPickerDialogBuilder.pickerView.setDensity(12);
@@ -327,20 +326,22 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
 
                 });
                 ColorPickListener pickListener = new ColorPickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
+                        selectedColor = color;
+                        imageFragment.imgBg.setImageDrawable(new ColorDrawable(color));
+                    }
                 };
                 AlertDialog.Builder alertBuilder = colorPickerDialogBuilder.dialogBuilder;
                 ColorPickClickListener positiveListener = new ColorPickClickListener(colorPickerDialogBuilder, pickListener);
-                AlertController.AlertParams alertParams = alertBuilder.a;
-                alertParams.f = "ok";
-                alertParams.g = positiveListener;
+                alertBuilder.setPositiveButton("ok", positiveListener);
                 DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 };
-                alertParams.h = "cancel";
-                alertParams.i = negativeListener;
-                Context context = alertParams.a;
-                ColorWheelView pickerView = colorPickerDialogBuilder.pickerView;
+                alertBuilder.setNegativeButton("cancel", negativeListener);
+                Context context = alertBuilder.getContext();
+                ColorPickerView pickerView = colorPickerDialogBuilder.pickerView;
                 Integer[] colors = colorPickerDialogBuilder.initialColors;
                 // If the start slot holds null, the picker falls back to -1, opaque white.
                 int startIndex = colorPickerDialogBuilder.findStartIndex(colors);
@@ -353,7 +354,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                 // default_slider_height.
                 LinearLayout.LayoutParams lightnessParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ColorDialogBuilder.dimensionToPx(context, R.dimen.default_slider_height));
-                colorPickerDialogBuilder.lightnessSlider = new LightnessBar(context);
+                colorPickerDialogBuilder.lightnessSlider = new LightnessSlider(context);
                 colorPickerDialogBuilder.lightnessSlider.setLayoutParams(lightnessParams);
                 colorPickerDialogBuilder.pickerContainer.addView(colorPickerDialogBuilder.lightnessSlider);
                 colorPickerDialogBuilder.pickerView.setLightnessSlider(colorPickerDialogBuilder.lightnessSlider);
@@ -361,23 +362,24 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                 colorPickerDialogBuilder.lightnessSlider.setShowBorder(true);
                 LinearLayout.LayoutParams alphaParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ColorDialogBuilder.dimensionToPx(context, R.dimen.default_slider_height));
-                colorPickerDialogBuilder.alphaSlider = new AlphaBar(context);
+                colorPickerDialogBuilder.alphaSlider = new AlphaSlider(context);
                 colorPickerDialogBuilder.alphaSlider.setLayoutParams(alphaParams);
                 colorPickerDialogBuilder.pickerContainer.addView(colorPickerDialogBuilder.alphaSlider);
                 colorPickerDialogBuilder.pickerView.setAlphaSlider(colorPickerDialogBuilder.alphaSlider);
                 colorPickerDialogBuilder.alphaSlider.setColor(colorPickerDialogBuilder.findStartColor(colorPickerDialogBuilder.initialColors));
                 colorPickerDialogBuilder.alphaSlider.setShowBorder(true);
 
-                colorPickerDialogBuilder.dialogBuilder.a().show();
+                colorPickerDialogBuilder.dialogBuilder.create().show();
             }
         });
-        cropImageView.setImageBitmap(App.imageData.selectedBitmap);
+        cropImageView.setImageBitmap(App.instance.selectedBitmap);
         boolean isIternetConnected = false;
 
         try {
             // waitFor blocks until the single ping exits. Only exit code 0 counts as connected,
             // and any exception counts as offline.
-            Process ipProcess = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            // The pinged host is the system property ping.host (www.google.com when unset).
+            Process ipProcess = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("ping.host", "www.google.com"));
             int exitValue = ipProcess.waitFor();
             isIternetConnected = (exitValue == 0);
         } catch (Exception e) {
@@ -423,7 +425,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                                 }
                                 // The input is scaled to cropImageView's size, which is known only
                                 // after layout.
-                                croppedBitmap = BitmapUtils.scaleToFit(inputBitmap,
+                                croppedBitmap = BitmapUtils.resizeToFit(inputBitmap,
                                         cropImageView.getWidth(),
                                         cropImageView.getHeight());
 
@@ -555,7 +557,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
         if (!AdState.bannerLoaded) {
             AdView adView = new AdView(this);
             AdState.bannerView = adView;
-            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdUnitId);
+            AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
             // The ad size is set before loadAd below, which AdView requires.
             adView.setAdSize(AdSize.BANNER);
             bottom.addView(AdState.bannerView);

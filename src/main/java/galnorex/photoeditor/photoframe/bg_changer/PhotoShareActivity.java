@@ -21,7 +21,8 @@ import galnorex.photoeditor.photoframe.MainActivity;
 import galnorex.photoeditor.photoframe.New_Splesh.App;
 import galnorex.photoeditor.photoframe.R;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -39,8 +40,6 @@ import ads.NativeAdHandler;
 import app.ads.AdItem;
 import app.ads.AdState;
 
-import effects.BackgroundOpacityListener;
-
 import photoeditor.tasks.ShareBannerAdListener;
 import photoeditor.tasks.ShareInterstitialAdListener;
 
@@ -49,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Shows the saved image from App.appState.selectedFile with share targets, and fills an ad slot
+ * Shows the saved image from App.instance.selectedFile with share targets, and fills an ad slot
  * whose type depends on AdState.
  */
 public class PhotoShareActivity extends BaseActivity {
@@ -72,20 +71,20 @@ public class PhotoShareActivity extends BaseActivity {
      * the AdState fields keep whatever they held before.
      */
     public void bindMyAds(final Activity activity) {
-        if (AdState.adItems.size() > 1) {
-            AdState.iconUrl = AdState.adItems.get(initialValue).iconUrl;
-            AdState.bannerUrl = AdState.adItems.get(initialValue).bannerUrl;
-            AdState.title = AdState.adItems.get(initialValue).title;
-            AdState.description = AdState.adItems.get(initialValue).description;
-            AdState.link = AdState.adItems.get(initialValue).link;
+        if (AdState.ads.size() > 1) {
+            AdState.iconUrl = AdState.ads.get(initialValue).iconUrl;
+            AdState.bannerUrl = AdState.ads.get(initialValue).bannerUrl;
+            AdState.title = AdState.ads.get(initialValue).title;
+            AdState.description = AdState.ads.get(initialValue).description;
+            AdState.link = AdState.ads.get(initialValue).link;
         }
         LinearLayout mRelativeLayout =  findViewById(R.id.myads_container);
         ImageView img =  findViewById(R.id.myads_icon);
         ImageView banner =  findViewById(R.id.myads_banner);
         TextView title =  findViewById(R.id.myads_title);
         TextView des =  findViewById(R.id.myads_description);
-        com.bumptech.glide.b_2.e(activity).l(AdState.iconUrl).w(img);
-        com.bumptech.glide.b_2.e(activity).l(AdState.bannerUrl).w(banner);
+        Glide.with(activity).load(AdState.iconUrl).into(img);
+        Glide.with(activity).load(AdState.bannerUrl).into(banner);
         title.setText(AdState.title);
         des.setText(AdState.description);
         mRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +92,7 @@ public class PhotoShareActivity extends BaseActivity {
             public void onClick(View view) {
                 // Without a connection only a toast is shown. A malformed link or a missing
                 // browser is swallowed by the empty catch.
-                if (AdState.isInternetAvailable(activity)) {
+                if (AdState.isOnline(activity)) {
                     try {
                         Uri webpage = Uri.parse(AdState.link);
                         Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
@@ -249,12 +248,12 @@ public class PhotoShareActivity extends BaseActivity {
         this.titleText = textView;
         // A null or unreadable selectedFile is only logged. The screen still wires its buttons.
         try {
-            this.imageFile = App.appState.selectedFile;
+            this.imageFile = App.instance.selectedFile;
             textView.setText(this.imageFile + "");
             // Selecting the TextView is what lets a marquee-ellipsized title scroll.
             this.titleText.setSelected(true);
 
-            ((h_2) ((h_2) com.bumptech.glide.b_2.g(this).k(this.imageFile).d(BackgroundOpacityListener.opacity)).l(true)).w(this.outputImage);
+            Glide.with(this).load(this.imageFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this.outputImage);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -262,7 +261,7 @@ public class PhotoShareActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.b_2.c(PhotoShareActivity.this).b();
+                Glide.get(PhotoShareActivity.this).clearDiskCache();
             }
         }).start();
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +306,7 @@ public class PhotoShareActivity extends BaseActivity {
                 }
                 lastClickTime=SystemClock.elapsedRealtime();
                 Intent startIntent = new Intent(PhotoShareActivity.this, MainActivity.class);
-                AdState.showAdThenStart(PhotoShareActivity.this, startIntent, "Loading...");
+                AdState.startWithLoader(PhotoShareActivity.this, startIntent, "Loading...");
             }
         });
         this.outputImage.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +321,7 @@ public class PhotoShareActivity extends BaseActivity {
                 dialog.setContentView(R.layout.imageopen);
                 ImageView outImage = (ImageView) dialog.findViewById(R.id.finalimageopen);
                 ImageView imagecancel = (ImageView) dialog.findViewById(R.id.imagecancel);
-                ((h_2) ((h_2) com.bumptech.glide.b_2.g(PhotoShareActivity.this).k(PhotoShareActivity.this.imageFile).d(BackgroundOpacityListener.opacity)).l(true)).w(outImage);
+                Glide.with(PhotoShareActivity.this).load(PhotoShareActivity.this.imageFile).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(outImage);
                 imagecancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -348,7 +347,7 @@ public class PhotoShareActivity extends BaseActivity {
         if(AdState.adsEnabled) {
             // An empty adKey selects the native-ad layout. Any other value shows a
             // medium-rectangle banner in mradsview instead.
-            if(AdState.adKey.equals("")){
+            if(AdState.mediumRectAdId.equals("")){
                 findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
                 findViewById(R.id.mradsview).setVisibility(View.GONE);
                 final RelativeLayout relativeLayoutNative = findViewById(R.id.relative_big_native);
@@ -366,11 +365,11 @@ public class PhotoShareActivity extends BaseActivity {
                     if (AdState.nativeAd == null) {
                         // With no cached ad, a load is started and the passed handlers receive
                         // these views. This happens only while isPaused is false.
-                        AdLoader adLoader = new AdLoader.Builder(this, AdState.nativeAdUnitId)
+                        AdLoader adLoader = new AdLoader.Builder(this, AdState.nativeAdId)
                                 .forNativeAd(new NativeAdHandler(this, layoutAds, layoutMyads, adView, relativeLayoutNative, view1))
                                 .withAdListener(new ShareBannerAdListener(this, layoutAds, layoutMyads))
                                 .build();
-                        ArrayList<AdItem> arrayList = AdState.adItems;
+                        ArrayList<AdItem> arrayList = AdState.ads;
                         adLoader.loadAd(new AdRequest.Builder().build());
                     }
                     else {
@@ -379,7 +378,7 @@ public class PhotoShareActivity extends BaseActivity {
                         populateNativeAd(AdState.nativeAd, adView);
                         relativeLayoutNative.removeAllViews();
                         relativeLayoutNative.addView(view1);
-                        AdState.onNativeAdShown(this);
+                        AdState.refreshAds(this);
                         // Setting isPaused keeps later resumes from calling onNativeAdShown again
                         // for the same cached ad.
                         isPaused = true;
@@ -407,7 +406,7 @@ public class PhotoShareActivity extends BaseActivity {
                 if (!AdState.bannerLoaded) {
                     AdView bannerAdView = new AdView(this);
                     AdState.bannerView = bannerAdView;
-                    AdRequest request = AdRequestFactory.buildAdRequest(bannerAdView,AdState.adKey);
+                    AdRequest request = AdRequestFactory.buildAdRequest(bannerAdView,AdState.mediumRectAdId);
                     AdState.bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     mrads.addView(AdState.bannerView);
                     AdState.bannerView.loadAd(request);

@@ -20,6 +20,7 @@ public class DebouncedClickListener implements View.OnClickListener {
         if (SystemClock.elapsedRealtime() - activity.lastClickTime < 800) {
             return;
         }
+        activity.lastClickTime = SystemClock.elapsedRealtime();
 
         // The inner task is bound to this activity instance.
         activity.new SaveImageTask().execute();

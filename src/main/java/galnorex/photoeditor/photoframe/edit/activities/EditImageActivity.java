@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,7 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
@@ -69,17 +70,19 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
-import f.g_2;
-
 import app.ads.AdState;
 import adjust.AdjustListener;
-import adjust.FilterItem;
+import adjust.AdjustAdapter;
 import align.AlignIconEvent;
-import banner.BannerAdUtil;
+import ads.AdRequestFactory;
+import app.tools.ToolListAdapter;
+import c3.BrushItem;
 import brushes.BrushColorListener;
 import brushes.ColorBrushAdapter;
 import brushes.MagicBrushAdapter;
 import brushes.MagicBrushListener;
+import crop.CropDialogFragment;
+import d3.Sticker;
 import dialogs.EditorDialog;
 import drawing.BrushController;
 import drawing.BrushViewChangeListener;
@@ -90,7 +93,7 @@ import edit.EditIconEvent;
 import filters.FilterAdapter;
 import filters.FilterListener;
 import filters.FilterUtils;
-import fonts.FontAdapter;
+import typefaces.FontAdapter;
 import insta.InstaDialog;
 import keyboard.KeyboardHeightProvider;
 import keyboard.KeyboardLayoutListener;
@@ -104,7 +107,6 @@ import sticker.StickerItem;
 import stickerevents.FlipHorizontallyEvent;
 import stickerevents.ZoomIconEvent;
 import toast.ToastHelper;
-import toolbar.ToolsAdapter;
 import util.BitmapUtils;
 
 import java.io.File;
@@ -142,12 +144,18 @@ import photoframe.listeners.ShowPanelClickListener;
 import photoframe.listeners.StickerOpacityListener;
 import photoframe.listeners.ToolbarActionListener;
 
-public class EditImageActivity extends g_2 implements OnEditorListener, View.OnClickListener,
+public class EditImageActivity extends AppCompatActivity implements OnEditorListener, View.OnClickListener,
         Sticker_Thamb_Adapter.OnClickListener, EditorDialog.EditorListener, BrushColorListener,
         MagicBrushListener, InstaDialog.InstaSaveListener, SplashDialog.SplashListener,
-        MosaicDialog.MosaicListener, ToolsAdapter.OnToolSelectedListener, FilterListener, AdjustListener {
+        MosaicDialog.MosaicListener, ToolListAdapter.ToolHost, FilterListener, AdjustListener,
+        CropDialogFragment.CropListener {
 
     private static final int PICK_IMAGE_REQUEST_CODE = 123;
+
+    /** The tool strip's case number for each tool ordinal (mode - 1). */
+    public static class ToolSwitchMap {
+        public static final int[] values = {0, 1, 2, 0, 4, 0, 12, 5, 3, 6, 10, 8, 9, 7, 11};
+    }
 
     // Holds the selected tool's ToolType ordinal plus one; 1 is the main screen, 0 means none.
     public int mode = 1;
@@ -196,8 +204,8 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
     public ImageView compareOverlayView;
     public Bitmap textBitmap;
 
-    public final ToolsAdapter toolsAdapter = new ToolsAdapter(this);
-    public FilterItem adjustAdapter;
+    public final ToolListAdapter toolsAdapter = new ToolListAdapter(this);
+    public AdjustAdapter adjustAdapter;
 
     public KeyboardHeightProvider keyboardHelper;
     public ImageView closeButton;
@@ -214,7 +222,6 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
     public EditText keyboardEditText;
     public ColorSeekBar colorSlider;
     public int alignState;
-    public n_2 textBitmapHelper;
     public RelativeLayout screenShortLayout;
     public ArrayList<String> fontNames = new ArrayList<>();
     public long lastClickTime = 0L;
@@ -258,6 +265,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                     photoEditorView.getGLSurfaceView().setAlpha(0.0f);
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     photoEditorView.getGLSurfaceView().setAlpha(1.0f);
                     processed = false;
@@ -270,6 +278,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
 
     public RecyclerView stickerCategoryRecycler;
     public ArrayList<Stickermodel.Datum> stickerCategories;
+    public int stickerAttempts;
 
     public void loadStickers() {
 
@@ -322,7 +331,10 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
-                loadStickers();
+                // Offline every attempt fails at once, so only a few are made.
+                if (++stickerAttempts < 3) {
+                    loadStickers();
+                }
             }
         }) {
             @Override
@@ -454,7 +466,9 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawBitmap(old, null, new RectF(0, 0, width, height), null);
 
-                    // Burn the brush strokes into the photo
+                    // Burn the brush strokes into the photo, on a layer of their own so that eraser
+                    // strokes clear strokes only
+                    int layer = canvas.saveLayer(null, null);
                     for (MagicBrushView.StrokeItem strokeItem : brushView.drawItems) {
                         MagicBrushView.BitmapItem bitmapItem = strokeItem.bitmapItem;
                         if (bitmapItem != null) {
@@ -470,6 +484,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                             canvas.drawPath(pathItem.path, pathItem.paint);
                         }
                     }
+                    canvas.restoreToCount(layer);
 
                     editorView.setImageSource(bitmap);
                     brushController.clearAllViews();
@@ -680,6 +695,11 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
 
         final ImageView saveView = findViewById(R.id.save);
         saveView.setOnClickListener(new DebouncedClickListener(this));
+        for (int id : new int[]{R.id.undo, R.id.redo, R.id.imgSaveBrush, R.id.imgSaveAdjust, R.id.imgSaveFilter,
+                R.id.imgSaveOverlay, R.id.imgSaveSticker, R.id.imgSaveText, R.id.imgCloseBrush, R.id.imgCloseAdjust,
+                R.id.imgCloseFilter, R.id.imgCloseOverlay, R.id.imgCloseSticker, R.id.imgCloseText}) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         compareAdjustView = findViewById(R.id.compareAdjust);
         compareAdjustView.setOnTouchListener(compareTouchListener);
@@ -777,7 +797,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         adjustRecycler.setLayoutManager(new GridLayoutManager(EditImageActivity.this, 4));
         adjustRecycler.setHasFixedSize(true);
 
-        adjustAdapter = new FilterItem(getApplicationContext(), this);
+        adjustAdapter = new AdjustAdapter(getApplicationContext(), this);
         adjustRecycler.setAdapter(adjustAdapter);
 
         colorRecycler.setLayoutManager(new LinearLayoutManager(
@@ -790,10 +810,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         magicRecycler.setHasFixedSize(true);
         magicRecycler.setAdapter(new MagicBrushAdapter(getApplicationContext(), this));
 
-        brushController = new BrushController(
-                new BrushController.Config(this, photoEditorView),
-                null
-        );
+        brushController = new BrushController.Config(this, photoEditorView).build();
         brushController.editorListener = this;
 
         setToolButtonsVisible(false);
@@ -885,14 +902,14 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         colorSlider.setColorSeeds(R.array.material_colors);
         colorSlider.setColorBarPosition(10);
         colorSlider.setAlphaBarPosition(10);
-        colorSlider.k(10, 10);
+        colorSlider.setPosition(10, 10);
         colorSlider.setShowAlphaBar(true);
         colorSlider.setBarHeight(5);
         colorSlider.setThumbHeight(30);
         colorSlider.setBarMargin(10);
-        colorSlider.setOnColorChangeListener(new ColorSeekBar.a_2() {
+        colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int color, int value, int color2) {
+            public void onColorChangeListener(int color, int value, int color2) {
                 EditImageActivity.this.mainTextView.setTextColor(color2);
             }
         });
@@ -941,6 +958,10 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         textStyleRecycler.setLayoutManager(layoutManager);
 
         FontAdapter fontAdapter = new FontAdapter(this.fontNames, this, new FontAdapter.FontCallback() {
+            @Override
+            public void onFontSelected(Typeface typeface) {
+                mainTextView.setTypeface(typeface);
+            }
         });
         textStyleRecycler.setAdapter(fontAdapter);
 
@@ -956,11 +977,11 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                     EditImageActivity.this.mainTextView.setGravity(Gravity.CENTER);
                     alignState++;
                 } else if (alignState == 2) {
-                    textAlignView.setImageResource(R.drawable.t_left);
+                    textAlignView.setImageResource(R.drawable.t_right);
                     EditImageActivity.this.mainTextView.setGravity(Gravity.RIGHT);
                     alignState++;
                 } else {
-                    textAlignView.setImageResource(R.drawable.t_right);
+                    textAlignView.setImageResource(R.drawable.t_left);
                     EditImageActivity.this.mainTextView.setGravity(Gravity.LEFT);
                     alignState = 1;
                 }
@@ -977,24 +998,23 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                 if (mainTextView.length() != 0) {
                     hideKeyboard(EditImageActivity.this);
                     textLayout.setVisibility(View.GONE);
-                    textBitmapHelper = new n_2(screenShortLayout);
+                    View captureView = screenShortLayout;
 
                     // Render the text layout off-screen and capture it as a bitmap
-                    ((View) textBitmapHelper.c).setDrawingCacheEnabled(true);
-                    ((View) textBitmapHelper.c).measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    captureView.setDrawingCacheEnabled(true);
+                    captureView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    View captureView = (View) textBitmapHelper.c;
                     captureView.layout(0, 0, captureView.getMeasuredWidth(),
-                            ((View) textBitmapHelper.c).getMeasuredHeight());
+                            captureView.getMeasuredHeight());
 
-                    ((View) textBitmapHelper.c).buildDrawingCache(true);
+                    captureView.buildDrawingCache(true);
                     // A bitmap is made from the drawing cache, and the result is kept as
                     // textBitmap and wrapped as a new sticker.
-                    textBitmapHelper.d = Bitmap.createBitmap(((View) textBitmapHelper.c).getDrawingCache());
-                    textBitmap = (Bitmap) textBitmapHelper.d;
+                    textBitmap = Bitmap.createBitmap(captureView.getDrawingCache());
 
                     BitmapDrawable bd = new BitmapDrawable(getResources(), textBitmap);
                     StickerItem sticker = new StickerItem(bd);
+                    sticker.text = mainTextView.getText().toString();
                     photoEditorView.addSticker(sticker);
                 } else {
                     Toast.makeText(EditImageActivity.this, "Please enter Text", Toast.LENGTH_SHORT).show();
@@ -1113,6 +1133,28 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         photoEditorView.addSticker(new StickerItem(new BitmapDrawable(getResources(), tempBitmap)));
         slideDown(stickerListLayout);
         addStickerView.setVisibility(View.VISIBLE);
+        stickerAlphaSeekBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Crop, Fit, Blur, Splash and Mosaic hand back their result here; it becomes the photo. */
+    @Override
+    public void onSaveBitmap(Bitmap bitmap) {
+        photoEditorView.setImageSource(bitmap);
+        fitPhotoView();
+    }
+
+    /** The edited words replace the text sticker in its place, made as the done button makes one. */
+    @Override
+    public void onTextEdited(String text) {
+        Sticker old = photoEditorView.getCurrentSticker();
+        List<Sticker> stickers = photoEditorView.getStickers();
+        int count = stickers.size();
+        keyboardEditText.setText(text);
+        doneButton.performClick();
+        if (stickers.size() > count) {
+            stickers.get(count).matrix.set(old.matrix);
+            stickers.remove(old);
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -1244,6 +1286,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                         return;
 
                     case 7:
+                    case 11:
                     case 12:
                     case 13:
                     case 14:
@@ -1328,7 +1371,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
     public void showBrushTab() {
         brushSizeSeekBar.setVisibility(View.VISIBLE);
         colorRecycler.setVisibility(View.VISIBLE);
-        colorRecycler.e0(0);
+        colorRecycler.scrollToPosition(0);
         ColorBrushAdapter scAdapter = (ColorBrushAdapter) colorRecycler.getAdapter();
         if (scAdapter != null) scAdapter.selectedPosition = 0;
         if (scAdapter != null) scAdapter.notifyDataSetChanged();
@@ -1361,6 +1404,17 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         }
     }
 
+    @Override
+    public void onMagicBrushChanged(BrushItem brush) {
+        brushController.brushView.setCurrentMagicBrush(brush);
+        brushController.brushView.setDrawMode(3);
+    }
+
+    @Override
+    public void onFilterSelected(String config) {
+        photoEditorView.setFilterEffect(config);
+    }
+
     /**
      * The reverse of slideDown. It starts from the full height and ends at 0, whatever the current
      * position is.
@@ -1386,8 +1440,8 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                 display.getSize(size);
                 int maxWidth = size.x;
                 int maxHeight = EditImageActivity.this.photoWrapLayout.getHeight();
-                int textW = photoEditorView.getGLSurfaceView().getRenderViewport().c;
-                float textH = photoEditorView.getGLSurfaceView().getRenderViewport().d;
+                int textW = photoEditorView.getGLSurfaceView().getRenderViewport().width;
+                float textH = photoEditorView.getGLSurfaceView().getRenderViewport().height;
                 if ((int) (((float) maxWidth) * textH / ((float) textW)) <= maxHeight) {
                     RelativeLayout.LayoutParams minimumWidth = new RelativeLayout.LayoutParams(-1, -2);
                     minimumWidth.addRule(13);
@@ -1741,7 +1795,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         @Override
         protected void onPostExecute(Object result) {
             setLoading(false);
-            g_2 activity = EditImageActivity.this;
+            AppCompatActivity activity = EditImageActivity.this;
             Bitmap left = ((List<Bitmap>) result).get(0);
             Bitmap right = ((List<Bitmap>) result).get(1);
 
@@ -1819,7 +1873,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
                 intent.putExtra("path", path);
                 // On success the result screen receives the saved file's absolute path under
                 // "path".
-                AdState.startWithAd(EditImageActivity.this, intent, "Loading...");
+                AdState.startWithLoader(EditImageActivity.this, intent, "Loading...");
             }
         }
     }
@@ -1827,7 +1881,8 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
     /**
      * level is scaled to the seek bar range. For example, 0.5 with max 100 gives progress 50.
      */
-    public void applyFilterParams(FilterItem.AdjustItem params) {
+    @Override
+    public void onAdjustSelected(AdjustAdapter.AdjustItem params) {
         float level = params.level;
         final int max = adjustSeekBar.getMax();
         adjustSeekBar.setProgress((int) (params.level * max));
@@ -1860,7 +1915,7 @@ public class EditImageActivity extends g_2 implements OnEditorListener, View.OnC
         // not requested again.
         if (!AdState.bannerLoaded) {
             AdState.bannerView = new AdView(this);
-            final AdRequest adRequest = BannerAdUtil.buildAdRequest(AdState.bannerView, AdState.bannerAdUnitId);
+            final AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
             AdState.bannerView.setAdSize(AdSize.BANNER);
             adContainer.addView(AdState.bannerView);
             AdState.bannerView.loadAd(adRequest);

@@ -77,12 +77,12 @@ public class SaveAndShareActivity extends BaseActivity {
      * shown.
      */
     public void bindMyAds(final Activity context) {
-        if (AdState.adItems.size() > 1) {
-            AdState.myAdsIcon = AdState.adItems.get(0).icon;
-            AdState.myAdsBanner = AdState.adItems.get(0).banner;
-            AdState.myAdsTitle = AdState.adItems.get(0).title;
-            AdState.myAdsDescription = AdState.adItems.get(0).description;
-            AdState.myAdsLink = AdState.adItems.get(0).link;
+        if (AdState.ads.size() > 1) {
+            AdState.myAdsIcon = AdState.ads.get(0).iconUrl;
+            AdState.myAdsBanner = AdState.ads.get(0).bannerUrl;
+            AdState.myAdsTitle = AdState.ads.get(0).title;
+            AdState.myAdsDescription = AdState.ads.get(0).description;
+            AdState.myAdsLink = AdState.ads.get(0).link;
 
         }
         String myandroid_icons = AdState.myAdsIcon;
@@ -105,7 +105,7 @@ public class SaveAndShareActivity extends BaseActivity {
             public void onClick(View view) {
                 // The link is opened only when a network is reported. Any exception from parsing
                 // or starting it is caught, and the tap then does nothing.
-                if (AdState.isNetworkAvailable(context)) {
+                if (AdState.isOnline(context)) {
                     try {
                         Uri uri = Uri.parse(AdState.myAdsLink);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -265,7 +265,7 @@ public class SaveAndShareActivity extends BaseActivity {
                 // CLEAR_TOP reuses an existing MainActivity in the back stack and finishes the
                 // screens above it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                AdState.startActivityWithLoading(SaveAndShareActivity.this, intent, "Loading...");
+                AdState.startWithLoader(SaveAndShareActivity.this, intent, "Loading...");
             }
         });
 
@@ -338,7 +338,7 @@ public class SaveAndShareActivity extends BaseActivity {
         // Chooses the ad slot on each resume. An empty medium-rectangle unit id means native ads;
         // otherwise a medium-rectangle banner is shown.
         if (AdState.adsEnabled) {
-            if (AdState.mediumRectAdUnitId.equals("")) {
+            if (AdState.mediumRectAdId.equals("")) {
                 findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
                 findViewById(R.id.mradsview).setVisibility(View.GONE);
                 RelativeLayout relativeLayout = findViewById(R.id.relative_big_native);
@@ -355,8 +355,8 @@ public class SaveAndShareActivity extends BaseActivity {
                     // No cached native ad, so one is requested. The loaded ad goes to
                     // NativeAdHandler and ad events go to SaveAndShareAdListener, and both receive
                     // the containers.
-                    if (AdState.nativeAd == null) {   AdLoader build = new AdLoader.Builder(this, AdState.nativeAdUnitId).forNativeAd(new NativeAdHandler(this, linearLayout, myadslayout, nativeAdView, relativeLayout, inflate)).withAdListener(new SaveAndShareAdListener(this, linearLayout, myadslayout)).build();
-                        ArrayList<AdItem> adItems = AdState.adItems;
+                    if (AdState.nativeAd == null) {   AdLoader build = new AdLoader.Builder(this, AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, linearLayout, myadslayout, nativeAdView, relativeLayout, inflate)).withAdListener(new SaveAndShareAdListener(this, linearLayout, myadslayout)).build();
+                        ArrayList<AdItem> adItems = AdState.ads;
                         build.loadAd(new AdRequest.Builder().build());
                     } else {
                         linearLayout.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class SaveAndShareActivity extends BaseActivity {
                         relativeLayout.addView(inflate);
                         // After showing the cached ad, a replacement load is requested. paused is
                         // set so this instance does not request again.
-                        AdState.reloadNativeAd(this);
+                        AdState.refreshAds(this);
                         this.paused = true;
                     }
                 } else if (AdState.nativeAd != null) {
@@ -391,7 +391,7 @@ public class SaveAndShareActivity extends BaseActivity {
                 // mediumRectLoaded is false, each resume creates and requests a new one.
                 if (!AdState.mediumRectLoaded) {
                     AdState.mediumRectAdView = new AdView(this);
-                    AdRequest request = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdUnitId);
+                    AdRequest request = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdId);
                     AdState.mediumRectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     relativeLayout2.addView(AdState.mediumRectAdView);
                     AdState.mediumRectAdView.loadAd(request);

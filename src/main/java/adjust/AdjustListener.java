@@ -1,0 +1,5 @@
+package adjust;
+
+public interface AdjustListener {
+    void onAdjustSelected(AdjustAdapter.AdjustItem item);
+}

@@ -1,0 +1,6 @@
+package brushes;
+
+public interface BrushColorListener {
+    /** color is "#RRGGBB". */
+    void onBrushColorChanged(String color);
+}

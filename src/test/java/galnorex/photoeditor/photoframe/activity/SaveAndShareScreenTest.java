@@ -1,0 +1,98 @@
+package galnorex.photoeditor.photoframe.activity;
+
+import static galnorex.photoeditor.photoframe.activity.EffectTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import galnorex.photoeditor.photoframe.MainActivity;
+import galnorex.photoeditor.photoframe.R;
+import galnorex.photoeditor.photoframe.edit.activities.SaveAndShareActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SaveAndShareScreenTest {
+    private File file;
+    private SaveAndShareActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Photo Background Change Editor");
+        dir.mkdirs();
+        file = new File(dir, "Photo_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("path", file.getAbsolutePath());
+        activity = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsThePictureAndItsPathAndOpensItFullSize() throws Exception {
+        assertEquals(file.getAbsolutePath(), ((TextView) activity.findViewById(R.id.dd)).getText().toString());
+        final ImageView output = activity.findViewById(R.id.Imgoutput);
+        waitFor(() -> output.getDrawable() != null);
+        assertNotNull(output.getDrawable());
+        output.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.imagecancel).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sharesThroughTheChooserOrStraightToAnInstalledApp() {
+        activity.findViewById(R.id.Slshare).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("galnorex.photoeditor.photoframe.provider", uri.getAuthority());
+        assertEquals("image/jpeg", send.getType());
+
+        activity.findViewById(R.id.Slwhtsup).performClick();
+        assertEquals("Can't find this App, please download and try it again", ShadowToast.getTextOfLatestToast());
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsapp);
+        activity.findViewById(R.id.Slwhtsup).performClick();
+        Intent direct = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, direct.getAction());
+        assertEquals("com.whatsapp", direct.getPackage());
+    }
+
+    @Test
+    public void homeGoesToTheMainScreenAndBackLeaves() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

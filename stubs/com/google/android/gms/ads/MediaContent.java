@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads, not served): no ad ever fills.
+package com.google.android.gms.ads;
+
+public interface MediaContent {
+}

@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity {
                 layout_ad.addView(itemView);
                 AdState.refreshAds(this);
                 // This is set so that the next call takes the else branch below and rebinds the
-                // cached ad without calling showNative again.
+                // cached ad without calling refreshAds again.
                 paused = true;
             }
 

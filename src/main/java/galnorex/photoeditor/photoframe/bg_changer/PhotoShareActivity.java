@@ -67,7 +67,7 @@ public class PhotoShareActivity extends BaseActivity {
 
     /**
      * Fills the in-house ad views from AdState, used when no native ad is cached. The first
-     * entry's fields are copied only when adItems holds more than one item. With zero or one item,
+     * entry's fields are copied only when AdState.ads holds more than one item. With zero or one item,
      * the AdState fields keep whatever they held before.
      */
     public void bindMyAds(final Activity activity) {
@@ -345,7 +345,7 @@ public class PhotoShareActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(AdState.adsEnabled) {
-            // An empty adKey selects the native-ad layout. Any other value shows a
+            // An empty mediumRectAdId selects the native-ad layout. Any other value shows a
             // medium-rectangle banner in mradsview instead.
             if(AdState.mediumRectAdId.equals("")){
                 findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class PhotoShareActivity extends BaseActivity {
                         relativeLayoutNative.removeAllViews();
                         relativeLayoutNative.addView(view1);
                         AdState.refreshAds(this);
-                        // Setting isPaused keeps later resumes from calling onNativeAdShown again
+                        // Setting isPaused keeps later resumes from calling refreshAds again
                         // for the same cached ad.
                         isPaused = true;
                     }

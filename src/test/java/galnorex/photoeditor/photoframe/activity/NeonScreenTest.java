@@ -31,11 +31,13 @@ import imaging.BitmapUtils;
 import storage.BitmapStore;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +69,11 @@ public class NeonScreenTest {
     public void opensWithPhotoAndShowsThePersonCutOut() throws Exception {
         NeonMainActivity.sourceBitmap = photo(true);
         BitmapStore.originalBitmap = NeonMainActivity.sourceBitmap;
-        final NeonMainActivity activity = Robolectric.buildActivity(NeonMainActivity.class).setup().get();
+        ActivityController<NeonMainActivity> screen = Robolectric.buildActivity(NeonMainActivity.class).create();
+        final NeonMainActivity activity = screen.get();
         assertEquals(View.VISIBLE, activity.progressLayout.getVisibility());
         assertEquals("Preparing Image", ((TextView) activity.findViewById(R.id.txt_progress)).getText().toString());
+        screen.start().postCreate(null).resume().visible();
         waitFor(() -> activity.progressLayout.getVisibility() == View.GONE);
 
         Bitmap person = shown(activity.contentRoot, R.id.setimg);
@@ -201,7 +205,8 @@ public class NeonScreenTest {
         File saved = new File(next.getStringExtra("path"));
         assertEquals("Photo Background Change Editor", saved.getParentFile().getName());
         assertTrue(saved.getName().startsWith(activity.getString(R.string.app_file)));
-        Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
+        byte[] bytes = Files.readAllBytes(saved.toPath());
+        Bitmap jpeg = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(activity.contentRoot.getWidth(), jpeg.getWidth());
         assertTrue(activity.isFinishing());
     }

@@ -17,13 +17,17 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import galnorex.photoeditor.photoframe.MainActivity;
 import galnorex.photoeditor.photoframe.R;
 import galnorex.photoeditor.photoframe.edit.activities.SaveAndShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,10 @@ public class SaveAndShareScreenTest {
 
     @Before
     public void open() throws Exception {
+        // FileProvider caches its roots statically, and each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Photo Background Change Editor");
         dir.mkdirs();
         file = new File(dir, "Photo_1.jpg");

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import galnorex.photoeditor.photoframe.MainActivity;
 import galnorex.photoeditor.photoframe.New_Splesh.App;
 import galnorex.photoeditor.photoframe.R;
@@ -23,7 +25,9 @@ import app.ads.AdState;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,10 @@ public class ShareScreenTest {
 
     @Before
     public void start() throws Exception {
+        // FileProvider keeps its roots for the process, but each test has its own storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Photo Background Change Editor");
         dir.mkdirs();
         file = new File(dir, "PhotoEditor_1.jpg");

@@ -162,10 +162,11 @@ public class EditorPart1Test {
         assertEquals(1, brush.drawItems.size());
         tap(R.id.redo);
         assertEquals(2, brush.drawItems.size());
+        int width = brush.getWidth();
         tap(R.id.imgSaveBrush);
         Bitmap after = photo.getCurrentBitmap();
         assertNotSame(before, after);
-        assertEquals(brush.getWidth(), after.getWidth());
+        assertEquals(width, after.getWidth());
         assertEquals(Color.parseColor("#F44336"), after.getPixel(60, 20));
         assertTrue(brush.drawItems.isEmpty());
         assertEquals(1, activity.mode);

@@ -88,6 +88,8 @@ public class EditorPart2Test {
         activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         waitFor(() -> activity.photoEditorView.getCurrentBitmap() != null
                 && activity.loadingView.getVisibility() == View.GONE);
+        // Robolectric's MediaStore hands back a blank 100x100 picture, so the known one is set.
+        activity.photoEditorView.setImageSource(photo);
         idle(2000);
         return activity.photoEditorView;
     }
@@ -301,12 +303,38 @@ public class EditorPart2Test {
     }
 
     @Test
-    public void zzDebug() throws Exception {
+    public void zzShots() throws Exception {
         PhotoEditorView view = open();
-        System.out.println("DEBUG photo " + view.getCurrentBitmap().getWidth() + "x" + view.getCurrentBitmap().getHeight() + " density " + view.getCurrentBitmap().getDensity() + " view " + view.getWidth() + "x" + view.getHeight());
-        tool(CROP);
-        View crop = preview(dialog("CropDialogFragment"));
-        System.out.println("DEBUG crop view " + crop.getWidth() + "x" + crop.getHeight());
+        tool(TEXT);
+        activity.keyboardEditText.setText("Hello");
+        activity.textColorView.performClick();
+        idle(1500);
+        galnorex.photoeditor.photoframe.Launcher.class.getName();
+        shot(activity.getWindow().getDecorView(), "/tmp/h7-text.png");
+        activity.doneButton.performClick();
+        idle(1500);
+        shot(activity.getWindow().getDecorView(), "/tmp/h7-textsticker.png");
+        activity.onBackPressed();
+        idle(2500);
+        tool(STICKER);
+        activity.addSticker(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        idle(1500);
+        shot(activity.getWindow().getDecorView(), "/tmp/h7-sticker.png");
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle(2500);
+        tool(BLUR);
+        DialogFragment d = dialog("SplashDialog");
+        shot(d.getDialog().getWindow().getDecorView(), "/tmp/h7-blur.png");
+    }
+
+    static void shot(View root, String name) throws Exception {
+        int w = root.getWidth(), h = root.getHeight();
+        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(name)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

@@ -253,8 +253,8 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
     /**
      * While pressed, the GL-rendered preview is hidden so the image underneath can be compared.
-     * Returning true on ACTION_DOWN is needed to keep receiving the matching ACTION_UP. Only DOWN
-     * and UP change alpha, and other actions return true with no change.
+     * Returning true on ACTION_DOWN is needed to keep receiving the matching ACTION_UP. Only DOWN,
+     * UP and CANCEL change alpha, and other actions return true with no change.
      */
     public View.OnTouchListener compareTouchListener = new View.OnTouchListener() {
         @Override

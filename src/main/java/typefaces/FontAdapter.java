@@ -12,7 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-/** The font grid: each cell writes a sample in one font from assets/fonts; a tap picks that font. */
+/**
+ * The font grid: each cell writes a sample in one font from assets/fonts; a tap picks that font.
+ * (Named fonts.FontAdapter in the editor; a top-level fonts/ folder of classes would be taken by the
+ * Robolectric test host for its system fonts folder.)
+ */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
     public interface FontCallback {

@@ -30,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
 
-    /** FileProvider keeps its roots for the process, but each test has its own storage folder. */
     @Before
-    public void forgetProviderRoots() throws Exception {
+    public void storage() throws Exception {
+        // Robolectric keeps public folders apart from external storage; a device keeps them together.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps its roots for the process, but each test has its own storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

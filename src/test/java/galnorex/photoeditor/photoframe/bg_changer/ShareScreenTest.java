@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class ShareScreenTest {
 
     @Before
     public void start() throws Exception {
+        // Robolectric keeps public folders apart from external storage; a device keeps them together.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // FileProvider keeps its roots for the process, but each test has its own storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -300,41 +299,6 @@ public class EditorPart2Test {
         idle(500);
         assertEquals(100, view.getCurrentBitmap().getWidth());
         assertEquals(Color.RED, view.getCurrentBitmap().getPixel(90, 50));
-    }
-
-    @Test
-    public void zzShots() throws Exception {
-        PhotoEditorView view = open();
-        tool(TEXT);
-        activity.keyboardEditText.setText("Hello");
-        activity.textColorView.performClick();
-        idle(1500);
-        galnorex.photoeditor.photoframe.Launcher.class.getName();
-        shot(activity.getWindow().getDecorView(), "/tmp/h7-text.png");
-        activity.doneButton.performClick();
-        idle(1500);
-        shot(activity.getWindow().getDecorView(), "/tmp/h7-textsticker.png");
-        activity.onBackPressed();
-        idle(2500);
-        tool(STICKER);
-        activity.addSticker(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
-        idle(1500);
-        shot(activity.getWindow().getDecorView(), "/tmp/h7-sticker.png");
-        activity.onBackPressed();
-        activity.onBackPressed();
-        idle(2500);
-        tool(BLUR);
-        DialogFragment d = dialog("SplashDialog");
-        shot(d.getDialog().getWindow().getDecorView(), "/tmp/h7-blur.png");
-    }
-
-    static void shot(View root, String name) throws Exception {
-        int w = root.getWidth(), h = root.getHeight();
-        Bitmap shot = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(name)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test

@@ -1,3 +1,11 @@
+/*
+ * Stands in for the sticker catalogue server (not available): serves a folder that holds one
+ * sub-folder of PNG stickers per category. POST /stickers answers the catalogue JSON the editor
+ * parses ({"data":[{"cat_id","cat_thumb","stickers":[{"sticker_id","sticker_thumb"}]}]}, names
+ * relative to /files/, a category's picture being its first sticker); GET /files/<name> sends
+ * a picture. Point AdState.stickerApiUrl at base + "stickers" and the two thumb URLs at
+ * base + "files/". Run alone: java stickerserver.StickerServer <folder> <port>
+ */
 package stickerserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,14 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/**
- * Stands in for the sticker catalogue server (not available): serves a folder that holds one
- * sub-folder of PNG stickers per category. POST /stickers answers the catalogue JSON the editor
- * parses ({"data":[{"cat_id","cat_thumb","stickers":[{"sticker_id","sticker_thumb"}]}]}, names
- * relative to /files/, a category's picture being its first sticker); GET /files/<name> sends
- * a picture. Point AdState.stickerApiUrl at base + "stickers" and the two thumb URLs at
- * base + "files/". Run alone: java stickerserver.StickerServer <folder> <port>
- */
 public class StickerServer {
     public final HttpServer server;
     public final File folder;

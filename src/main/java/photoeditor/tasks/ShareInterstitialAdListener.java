@@ -18,12 +18,12 @@ public class ShareInterstitialAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError errorCode) {
         // A failed load clears the flag so no interstitial is shown.
-        AdState.bannerLoaded = false;
+        AdState.mediumRectLoaded = false;
     }
 
     @Override
     public void onAdLoaded() {
-        AdState.bannerLoaded = true;
+        AdState.mediumRectLoaded = true;
     }
 
     @Override

@@ -1,3 +1,8 @@
+/*
+ * Stands in for rtugeek's ColorSeekBar (not served by Maven): a colour bar blended from seed
+ * colours and, below it, an optional alpha bar. Positions run from 0 to the max position; each
+ * change reports both positions and the resulting colour. Only the members the app calls.
+ */
 package com.rtugeek.android.colorseekbar;
 
 import android.content.Context;
@@ -13,11 +18,6 @@ import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
 
-/**
- * Stands in for rtugeek's ColorSeekBar (not served by Maven): a colour bar blended from seed
- * colours and, below it, an optional alpha bar. Positions run from 0 to the max position; each
- * change reports both positions and the resulting colour. Only the members the app calls.
- */
 public class ColorSeekBar extends View {
 
     public interface OnColorChangeListener {

@@ -346,6 +346,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         blurTab.setCustomView(inflate);
         tabLayout2.addTab(blurTab);
 
+        this.tabLayout.getTabAt(0);
         FramesTabListener tabListener = new FramesTabListener(this);
         this.tabLayout.addOnTabSelectedListener(tabListener);
         effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);

@@ -238,6 +238,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         ((TextView) llTabBlur.findViewById(R.id.text)).setText(getString(R.string.txt_blur));
         ((TintableImageView) llTabBlur.findViewById(R.id.image)).setImageResource(R.drawable.blur);
         this.tabLayout.addTab(this.tabLayout.newTab().setCustomView(llTabBlur));
+        this.tabLayout.getTabAt(0);
         this.tabLayout.addOnTabSelectedListener(new NeonTabListener(this));
 
         this.effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);

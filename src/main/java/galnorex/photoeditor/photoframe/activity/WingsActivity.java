@@ -315,6 +315,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         tab = tabLayout.newTab();
         tab.setCustomView(tabView);
         tabLayout.addTab(tab);
+        this.tabLayout.getTabAt(0);
         TabLayout tabLayout2 = this.tabLayout;
         WingsTabListener wingsTabListener = new WingsTabListener(this);
         tabLayout2.addOnTabSelectedListener(wingsTabListener);

@@ -247,7 +247,7 @@ public class MyCreationActivity extends BaseActivity {
     public void populateNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media_listt2);
         nativeAdView.setMediaView(mediaView);
-        if (nativeAdView.getMediaView() == null) {
+        if (nativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline_listt2));

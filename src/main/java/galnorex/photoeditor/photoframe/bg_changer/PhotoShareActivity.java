@@ -114,7 +114,7 @@ public class PhotoShareActivity extends BaseActivity {
     public void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         MediaView call_media =  adView.findViewById(R.id.ad_media_backpress);
         adView.setMediaView(call_media);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();
             Objects.requireNonNull(mediaContent);
             call_media.setMediaContent(mediaContent);
@@ -161,7 +161,7 @@ public class PhotoShareActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivityForResult(Intent.createChooser(intent, "Share File"), 33);
             } catch (Exception e) {
@@ -171,7 +171,7 @@ public class PhotoShareActivity extends BaseActivity {
             try {
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imageFile);
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 // Targeting a package makes startActivity throw ActivityNotFoundException when
                 // that app is absent. The catch turns that into the toast.
@@ -186,7 +186,7 @@ public class PhotoShareActivity extends BaseActivity {
             try {
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imageFile);
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setPackage("com.facebook.katana");
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -199,7 +199,7 @@ public class PhotoShareActivity extends BaseActivity {
             try {
                 Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", this.imageFile);
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setPackage("com.instagram.android");
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -401,23 +401,23 @@ public class PhotoShareActivity extends BaseActivity {
                 findViewById(R.id.mradsview).setVisibility(View.VISIBLE);
 
                 RelativeLayout mrads = findViewById(R.id.mrads);
-                // The banner is created once and kept in the static AdState.bannerView, so later
+                // The banner is created once and kept in the static AdState.mediumRectAdView, so later
                 // screens reuse it.
-                if (!AdState.bannerLoaded) {
+                if (!AdState.mediumRectLoaded) {
                     AdView bannerAdView = new AdView(this);
-                    AdState.bannerView = bannerAdView;
+                    AdState.mediumRectAdView = bannerAdView;
                     AdRequest request = AdRequestFactory.buildAdRequest(bannerAdView,AdState.mediumRectAdId);
-                    AdState.bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    mrads.addView(AdState.bannerView);
-                    AdState.bannerView.loadAd(request);
-                    AdState.bannerView.setAdListener(new ShareInterstitialAdListener(this));
-                } else if (AdState.bannerView != null) {
+                    AdState.mediumRectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                    mrads.addView(AdState.mediumRectAdView);
+                    AdState.mediumRectAdView.loadAd(request);
+                    AdState.mediumRectAdView.setAdListener(new ShareInterstitialAdListener(this));
+                } else if (AdState.mediumRectAdView != null) {
                     // A View can have only one parent. Adding the shared banner while it is still
                     // attached elsewhere would throw IllegalStateException.
-                    if (AdState.bannerView.getParent() != null) {
-                        ((ViewGroup) AdState.bannerView.getParent()).removeView(AdState.bannerView);
+                    if (AdState.mediumRectAdView.getParent() != null) {
+                        ((ViewGroup) AdState.mediumRectAdView.getParent()).removeView(AdState.mediumRectAdView);
                     }
-                    mrads.addView(AdState.bannerView);
+                    mrads.addView(AdState.mediumRectAdView);
                 }
             }
         }

@@ -177,7 +177,8 @@ public class GalleryTest {
                 assertEquals(cropped().getAbsolutePath(), next.getStringExtra("SELECTED_PHOTOS"));
             } else {
                 assertSame(BitmapStore.originalBitmap, inputs[key]);
-                assertEquals(700, inputs[key].getHeight());
+                // The 73x100 crop of b.png, its longer side scaled to 700.
+                assertEquals("511x700", inputs[key].getWidth() + "x" + inputs[key].getHeight());
             }
         }
     }

@@ -2,7 +2,6 @@ package galnorex.photoeditor.photoframe.bg_changer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +39,7 @@ import storage.BitmapStore;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -151,13 +151,17 @@ public class BgChangerTest {
         HiddenActivity picker = Robolectric.buildActivity(HiddenActivity.class, hidden).setup().get();
         Intent request = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        // Robolectric's MediaStore.getBitmap gives a blank bitmap for any Uri; the pick must
-        // still replace the background, sized to the selected picture.
-        Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        File picked = File.createTempFile("picked", ".png");
+        Bitmap blue = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The picked picture becomes the background, stretched to the selected picture's size.
         Bitmap shown = background(activity);
-        assertNotSame(App.instance.selectedBitmap, shown);
         assertSame(activity.backgroundBitmap, shown);
+        assertEquals(Color.BLUE, shown.getPixel(0, 0));
         assertEquals(App.instance.selectedBitmap.getWidth(), shown.getWidth());
         assertTrue(picker.isFinishing());
     }

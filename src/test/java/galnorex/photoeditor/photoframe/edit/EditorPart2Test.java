@@ -87,9 +87,7 @@ public class EditorPart2Test {
         activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         waitFor(() -> activity.photoEditorView.getCurrentBitmap() != null
                 && activity.loadingView.getVisibility() == View.GONE);
-        // Robolectric's MediaStore hands back a blank 100x100 picture, so the known one is set.
-        activity.photoEditorView.setImageSource(photo);
-        idle(2000);
+        idle(2000); // past the tool strip's double-tap guard
         return activity.photoEditorView;
     }
 

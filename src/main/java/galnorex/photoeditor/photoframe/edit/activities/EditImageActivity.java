@@ -878,7 +878,6 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         fontNames.add("google_sans_regular.ttf");
         fontNames.add("harangton.TTF");
         fontNames.add("hetarosiat.ttf");
-        fontNames.add("hetarosiat.ttf");
         fontNames.add("intruder.ttf");
         fontNames.add("kingthings.ttf");
         fontNames.add("magnet.TTF");

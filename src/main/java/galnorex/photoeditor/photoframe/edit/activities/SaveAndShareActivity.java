@@ -137,7 +137,7 @@ public class SaveAndShareActivity extends BaseActivity {
     public void populateNativeAd(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media_backpress);
         nativeAdView.setMediaView(mediaView);
-        if (nativeAdView.getMediaView() == null) {
+        if (nativeAdView.getMediaView() != null) {
             mediaView.setMediaContent((MediaContent) Objects.requireNonNull(nativeAd.getMediaContent()));
         }
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline_backpress));

@@ -44,6 +44,8 @@ public class SplashDialog extends BitmapDialog {
     protected View createPreview(Context context) {
         layer = Bitmap.createScaledBitmap(effect, original.getWidth(), original.getHeight(), true)
                 .copy(Bitmap.Config.ARGB_8888, true);
+        // A JPEG photo gives an opaque copy, where wiped pixels would still be drawn; they must show through.
+        layer.setHasAlpha(true);
         return new SplashView(context);
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -64,6 +65,12 @@ public class SaveAndShareScreenTest {
         output.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ImageView full = dialog.findViewById(R.id.finalimageopen);
+        waitFor(() -> full.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF shown = new RectF(full.getDrawable().getBounds());
+        full.getImageMatrix().mapRect(shown);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shown.width(), 1f); // the square fills the width
         dialog.findViewById(R.id.imagecancel).performClick();
         assertFalse(dialog.isShowing());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -85,8 +86,12 @@ public class ShareScreenTest {
         activity.findViewById(R.id.Imgoutput).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        idleUntil(dialog.findViewById(R.id.finalimageopen));
-        assertNotNull(((ImageView) dialog.findViewById(R.id.finalimageopen)).getDrawable());
+        ImageView full = dialog.findViewById(R.id.finalimageopen);
+        idleUntil(full);
+        shadowOf(Looper.getMainLooper()).idle();
+        RectF shown = new RectF(full.getDrawable().getBounds());
+        full.getImageMatrix().mapRect(shown);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, shown.width(), 1f); // the square fills the width
         dialog.findViewById(R.id.imagecancel).performClick();
         assertTrue(!dialog.isShowing());
     }

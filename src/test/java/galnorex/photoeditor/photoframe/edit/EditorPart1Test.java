@@ -147,6 +147,7 @@ public class EditorPart1Test {
         Bitmap after = photo.getCurrentBitmap();
         assertNotSame(before, after);
         assertEquals(width, after.getWidth());
+        assertEquals(0.5f, after.getWidth() / (float) after.getHeight(), 0.01f); // the photo's own proportions
         assertEquals(Color.parseColor("#F44336"), after.getPixel(60, 20));
         assertTrue(brush.drawItems.isEmpty());
         assertEquals(1, activity.mode);

@@ -71,16 +71,20 @@ public class EditorPart2Test {
         AdState.stickerApiUrl = "";
     }
 
-    /** Opens a 200x100 photo, red on the left half and blue on the right. */
     private PhotoEditorView open() throws Exception {
+        return open(Bitmap.CompressFormat.PNG);
+    }
+
+    /** Opens a 200x100 photo, red on the left half and blue on the right, saved in the given format. */
+    private PhotoEditorView open(Bitmap.CompressFormat format) throws Exception {
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
         new Canvas(photo).drawRect(100, 0, 200, 100, blue);
-        File file = File.createTempFile("photo", ".png");
+        File file = File.createTempFile("photo", "." + format.name().toLowerCase());
         try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(format, 90, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
                 .putExtra("SELECTED_PHOTOS", file.getPath());
@@ -324,7 +328,8 @@ public class EditorPart2Test {
 
     @Test
     public void blurLiesOverPhotoExceptWhereWiped() throws Exception {
-        PhotoEditorView view = open();
+        PhotoEditorView view = open(Bitmap.CompressFormat.JPEG); // as the crop gives it
+        Bitmap photo = view.getCurrentBitmap();
         tool(BLUR);
         DialogFragment splash = dialog("SplashDialog");
         View wipe = preview(splash);
@@ -332,8 +337,8 @@ public class EditorPart2Test {
         splash.getView().findViewById(R.id.dialog_apply).performClick();
         idle(500);
         Bitmap result = view.getCurrentBitmap();
-        assertEquals(Color.BLUE, result.getPixel(101, 50));
-        assertNotEquals(Color.BLUE, result.getPixel(101, 2));
+        assertEquals(photo.getPixel(101, 50), result.getPixel(101, 50));
+        assertNotEquals(photo.getPixel(101, 2), result.getPixel(101, 2));
     }
 
     @Test

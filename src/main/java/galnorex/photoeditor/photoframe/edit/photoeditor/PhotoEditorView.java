@@ -53,6 +53,26 @@ public class PhotoEditorView extends FrameLayout {
         addView(brushView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * Takes the photo's proportions within the room it is given, so that the brush view, the stickers and
+     * the saved captures lie exactly over the photo as it is shown.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (source != null && width > 0 && height > 0) {
+            if ((long) width * source.getHeight() > (long) height * source.getWidth()) {
+                width = height * source.getWidth() / source.getHeight();
+            } else {
+                height = width * source.getHeight() / source.getWidth();
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public ImageGLSurfaceView getGLSurfaceView() {
         return glSurfaceView;
     }

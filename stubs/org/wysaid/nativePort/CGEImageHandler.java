@@ -25,4 +25,9 @@ public class CGEImageHandler {
     public Bitmap getResultBitmap() {
         return image.copy(Bitmap.Config.ARGB_8888, true);
     }
+
+    /** Lets go of the image; the handler is not used after this. */
+    public void release() {
+        image = null;
+    }
 }

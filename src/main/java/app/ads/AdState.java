@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -176,6 +177,20 @@ public class AdState {
                 nativeAd = ad;
             }
         }).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Takes down a banner that has not loaded before a resume builds the next one, so banners are
+     * not stacked in a container or kept alive beside the new one.
+     */
+    public static void discardBanner(AdView banner) {
+        if (banner == null) {
+            return;
+        }
+        if (banner.getParent() != null) {
+            ((ViewGroup) banner.getParent()).removeView(banner);
+        }
+        banner.destroy();
     }
 
     /** Lets the media store see what was saved in the folder. */

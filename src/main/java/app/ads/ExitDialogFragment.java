@@ -182,6 +182,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
                 this.rootView.findViewById(R.id.mradsview).setVisibility(View.VISIBLE);
                 RelativeLayout relativeLayout2 = (RelativeLayout) this.rootView.findViewById(R.id.mrads);
                 if (!AdState.adViewLoaded) {
+                    AdState.discardBanner(AdState.adView);
                     AdView adView = new AdView(requireActivity());
                     AdState.adView = adView;
                     AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.mediumRectAdId);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import galnorex.photoeditor.photoframe.New_Splesh.App;
 import galnorex.photoeditor.photoframe.bg_changer.PhotoEditorActivity;
@@ -44,14 +45,15 @@ public class SaveBitmapTask implements Runnable {
         if (outputFile.exists()) {
             outputFile.delete();
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             // JPEG at quality 100; the bitmap is not recycled here.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write is reported, and nothing is scanned or shared.
+            Toast.makeText(activity, "Oop! Something went wrong", Toast.LENGTH_SHORT).show();
+            return;
         }
         String absolutePath = outputFile.getAbsolutePath();
         Bitmap inputBitmap = PhotoEditorActivity.inputBitmap;

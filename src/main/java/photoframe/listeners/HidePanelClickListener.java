@@ -16,8 +16,8 @@ public class HidePanelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Both panels are static fields of EditImageActivity, not fields of the stored instance.
-        EditImageActivity.addStickerView.setVisibility(View.GONE);
-        activity.slideUp(EditImageActivity.stickerListLayout);
+        // Both panels are fields of the stored activity.
+        activity.addStickerView.setVisibility(View.GONE);
+        activity.slideUp(activity.stickerListLayout);
     }
 }

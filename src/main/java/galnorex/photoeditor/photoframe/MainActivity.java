@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity {
                         // by itself when connectivity changes.
                         registerReceiver(networkReceiver, filters);
                     } catch (Exception e) {
+                        networkReceiver = null;
                     }
                 }
                 TextView update = internetDialog.findViewById(R.id.img_views);
@@ -373,6 +374,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // This marks that the first fresh native request has had its chance, so loadNativeAd
@@ -383,9 +392,9 @@ public class MainActivity extends BaseActivity {
 
     public void showCustomAd(final Activity activity) {
         String itemIcon, itemBanner, itemTitle, itemDescription, itemLink;
-        // The first item is copied into AdState only when there are at least two items. With zero
-        // or one item, the views show whatever item fields AdState already holds.
-        if (AdState.ads.size() > 1) {
+        // The first item is copied into AdState when there is one. With no item, the views show
+        // whatever item fields AdState already holds.
+        if (AdState.ads.size() > 0) {
             AdState.itemIcon = AdState.ads.get(0).iconUrl;
             AdState.itemBanner = AdState.ads.get(0).bannerUrl;
             AdState.itemTitle = AdState.ads.get(0).title;
@@ -543,6 +552,7 @@ public class MainActivity extends BaseActivity {
         // a new request. After that, the stored view is reused.
         if (!AdState.mediumRectLoaded) {
 
+            AdState.discardBanner(AdState.mediumRectAdView);
             AdState.mediumRectAdView = new AdView(this);
             AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdId);
             // The size is set before loadAd, because an AdView must have its size before a request

@@ -267,6 +267,12 @@ public class GalleryActivity extends AppCompatActivity
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), outputUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmap = null;
+                }
+                // A crop that cannot be decoded opens no editor.
+                if (bitmap == null) {
+                    Toast.makeText(GalleryActivity.this, "Invalid Image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Clears the edited and mask bitmaps so the editor starts from the new crop rather
                 // than from the previous image's work.

@@ -255,7 +255,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                     dotsText.setText("...");
                     flagDots = 0;
                 }
-                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                if (progressLayout.getVisibility() == View.VISIBLE && !isDestroyed()) {
                     handler.postDelayed(this, 500);
                 }
             }
@@ -394,6 +394,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.relative_bottom);
         // The banner is built once and kept in AdState. Later resumes reuse the same view.
         if (!AdState.adLoaded) {
+            AdState.discardBanner(AdState.bannerView);
             AdView adView = new AdView(this);
             AdState.bannerView = adView;
             AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.bannerAdId);
@@ -413,6 +414,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
 
 
     public class SaveImageTask extends AsyncTask<String, String, Object> {
+        public Bitmap bitmap;
 
         @Override
         public void onPreExecute() {
@@ -422,17 +424,19 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             // the saved image. This step runs on the UI thread.
             stickerView.hideControls = true;
             stickerView.invalidate();
+            // The screen is drawn here, on the UI thread; doInBackground only writes the file.
+            contentRootView.setDrawingCacheEnabled(true);
+            // The snapshot takes the size of the content root, which was set to the cropped
+            // bitmap's size.
+            bitmap = Bitmap.createBitmap(contentRootView.getWidth(), contentRootView.getHeight(), Bitmap.Config.ARGB_8888);
+            contentRootView.draw(new Canvas(bitmap));
+            contentRootView.setDrawingCacheEnabled(false);
         }
 
         @Override
         public Exception doInBackground(String... strings) {
             Exception e;
 
-            contentRootView.setDrawingCacheEnabled(true);
-            // The snapshot takes the size of the content root, which was set to the cropped
-            // bitmap's size.
-            Bitmap bitmap = Bitmap.createBitmap(contentRootView.getWidth(), contentRootView.getHeight(), Bitmap.Config.ARGB_8888);
-            contentRootView.draw(new Canvas(bitmap));
             // The millisecond timestamp makes each save name distinct.
             String fileName = getString(R.string.app_file) + System.currentTimeMillis() + ".jpg";
 
@@ -457,26 +461,19 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                 // activity then removes this one, so at most one saved file per instance remains.
                 savedFileName = fileName;
 
-                FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
-
-                // JPEG quality 100 is the highest setting and gives the least lossy output.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
+                    // JPEG quality 100 is the highest setting and gives the least lossy output.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
 
                 BitmapScaler.addToGallery(FramesActivity.this, savedFile.getAbsolutePath());
 
                 AdState.refreshMediaStore(FramesActivity.this, file.getAbsolutePath());
-                contentRootView.setDrawingCacheEnabled(false);
                 e = null;
 
             } catch (Exception e3) {
                 e = e3;
-                contentRootView.setDrawingCacheEnabled(false);
-
-            } catch (Throwable th) {
-                contentRootView.setDrawingCacheEnabled(false);
-                throw th;
             }
 
             return e;

@@ -181,7 +181,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                 }
 
                 // Repeat while the progress layout shows
-                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                if (progressLayout.getVisibility() == View.VISIBLE && !isDestroyed()) {
                     handler.postDelayed(this, 500);
                 }
             }
@@ -399,6 +399,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                 adContainer.addView(AdState.bannerAdView);
             }
         } else {
+            AdState.discardBanner(AdState.bannerAdView);
             AdState.bannerAdView = new AdView(this);
             AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerAdView, AdState.bannerAdId);
 
@@ -432,14 +433,10 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         public void onPreExecute() {
             super.onPreExecute();
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
-            // The sticker controls are hidden and the sticker view invalidated before the background
-            // snapshot, so the view redraws without them first.
+            // The sticker controls are hidden before the snapshot, so it is drawn without them.
             stickerView.hideControls = true;
             stickerView.invalidate();
-        }
-
-        @Override
-        public Exception doInBackground(String... paths) {
+            // The screen is drawn here, on the UI thread; doInBackground only writes the file.
             contentRoot.setDrawingCacheEnabled(true);
             Canvas canvas = new Canvas();
             
@@ -448,6 +445,11 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
             savedBitmap = Bitmap.createBitmap(contentRoot.getWidth(), contentRoot.getHeight(), Bitmap.Config.ARGB_8888);
             canvas.setBitmap(savedBitmap);
             contentRoot.draw(canvas);
+            contentRoot.setDrawingCacheEnabled(false);
+        }
+
+        @Override
+        public Exception doInBackground(String... paths) {
           Bitmap watermarkedBitmap = savedBitmap;
 
             // The millisecond timestamp gives each save a distinct file name.
@@ -469,24 +471,18 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                     }
                 }
                 savedFileName = imageFileName;
-                FileOutputStream out = new FileOutputStream(savedFile);
-                watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                    watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
 
                 BitmapScaler.addToGallery(NeonMainActivity.this, savedFile.getAbsolutePath());
                 AdState.refreshMediaStore(NeonMainActivity.this, saveDir.getAbsolutePath());
-                contentRoot.setDrawingCacheEnabled(false);
                 MediaScannerConnection.scanFile(NeonMainActivity.this, new String[]{savedFile.toString()}, null, new NeonMediaScanListener(NeonMainActivity.this));
                 return null;
             } catch (Exception e) {
-                // The drawing cache is switched off on every exit path. A caught exception is
-                // returned, not thrown, so onPostExecute can show it.
-                contentRoot.setDrawingCacheEnabled(false);
+                // A caught exception is returned, not thrown, so onPostExecute can show it.
                 return e;
-            } catch (Throwable th) {
-                contentRoot.setDrawingCacheEnabled(false);
-                throw th;
             }
         }
 

@@ -238,7 +238,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                     WingsActivity.this.dotText.setText("...");
                     WingsActivity.this.dotStep = 0;
                 }
-                if (progressLayout.getVisibility() == View.VISIBLE && !isFinishing()) {
+                if (progressLayout.getVisibility() == View.VISIBLE && !isDestroyed()) {
                     dotHandler.postDelayed(this, 500);
                 }
             }
@@ -364,6 +364,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         // The first resume creates and loads the shared banner and returns. Later resumes reuse
         // it.
         if (!AdState.bannerLoaded) {
+            AdState.discardBanner(AdState.bannerView);
             AdState.bannerView = new AdView(this);
             AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
             AdSize adSize = AdSize.BANNER;
@@ -390,13 +391,10 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
      * can report them.
      */
     public class SaveImageTask extends AsyncTask<String, Void, Exception> {
+        public Bitmap saveBitmap;
+
         @Override
         public Exception doInBackground(String... args) {
-            contentRootLayout.setDrawingCacheEnabled(true);
-            View view = contentRootLayout;
-            Bitmap saveBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(saveBitmap);
-            view.draw(canvas);
             // The millisecond timestamp keeps successive saves from sharing a name.
             final String fileName = getString(R.string.app_file) + System.currentTimeMillis() + ".jpg";
             try {
@@ -411,19 +409,16 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
                 // The name is recorded before the write, so even a failed save is deleted by the
                 // next one.
                 savedFileName = fileName;
-                FileOutputStream out = new FileOutputStream(savedFile);
-                saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(savedFile)) {
+                    saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                }
                 // Registered with the media store so the image shows up in the gallery.
                 BitmapScaler.addToGallery(WingsActivity.this, savedFile.getAbsolutePath());
                 AdState.refreshMediaStore(WingsActivity.this, dir.getAbsolutePath());
                 return null;
             } catch (Exception e) {
                 return e;
-            } finally {
-                // Runs on both the success and the exception path.
-                contentRootLayout.setDrawingCacheEnabled(false);
             }
         }
 
@@ -433,6 +428,13 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
             findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
             stickerView.hideControls = true;
             stickerView.invalidate();
+            // The screen is drawn here, on the UI thread; doInBackground only writes the file.
+            contentRootLayout.setDrawingCacheEnabled(true);
+            View view = contentRootLayout;
+            saveBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(saveBitmap);
+            view.draw(canvas);
+            contentRootLayout.setDrawingCacheEnabled(false);
         }
 
         @Override

@@ -277,6 +277,10 @@ public class MyCreationActivity extends BaseActivity {
                     return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
                 }
             });
+            // A folder that cannot be listed counts as empty.
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             // An empty folder shows the animation but still gets an empty adapter.
             if (listFiles.length > 0) {
                 try {

@@ -75,6 +75,7 @@ import picker.ColorPickerView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import photoeditor.tasks.BackgroundListBuilder;
 import photoeditor.tasks.BitmapProcessCallback;
@@ -376,12 +377,16 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
         boolean isIternetConnected = false;
 
         try {
-            // waitFor blocks until the single ping exits. Only exit code 0 counts as connected,
-            // and any exception counts as offline.
+            // waitFor blocks for at most 3 s, so a slow network or DNS lookup cannot freeze the
+            // screen; a ping still running then is stopped and counts as offline. Only exit code 0
+            // counts as connected, and any exception counts as offline.
             // The pinged host is the system property ping.host (www.google.com when unset).
             Process ipProcess = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("ping.host", "www.google.com"));
-            int exitValue = ipProcess.waitFor();
-            isIternetConnected = (exitValue == 0);
+            if (ipProcess.waitFor(3, TimeUnit.SECONDS)) {
+                isIternetConnected = (ipProcess.exitValue() == 0);
+            } else {
+                ipProcess.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             isIternetConnected = false;
@@ -389,7 +394,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
         if (isIternetConnected) {
             progressText.setText("Preparing Image");
             // This self-reposting runnable cycles the dot text ".", "..", "..." every 500 ms,
-            // driven by dotPhase 0, 1, 2.
+            // driven by dotPhase 0, 1, 2, while the progress layout shows on a live screen.
             final Handler handler4 = new Handler();
             Runnable runnable = new Runnable() {
                 public void run() {
@@ -403,7 +408,9 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
                         dotText.setText("...");
                         dotPhase = 0;
                     }
-                    handler4.postDelayed(this, 500);
+                    if (progressLayout.getVisibility() == View.VISIBLE && !isDestroyed()) {
+                        handler4.postDelayed(this, 500);
+                    }
                 }
             };
             handler4.post(runnable);
@@ -555,6 +562,7 @@ public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapt
         // The first resume builds the banner, keeps it in AdState and returns early. Later resumes
         // reuse that same view instead of loading a new one.
         if (!AdState.bannerLoaded) {
+            AdState.discardBanner(AdState.bannerView);
             AdView adView = new AdView(this);
             AdState.bannerView = adView;
             AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);

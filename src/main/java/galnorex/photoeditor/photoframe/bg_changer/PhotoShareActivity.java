@@ -404,6 +404,7 @@ public class PhotoShareActivity extends BaseActivity {
                 // The banner is created once and kept in the static AdState.mediumRectAdView, so later
                 // screens reuse it.
                 if (!AdState.mediumRectLoaded) {
+                    AdState.discardBanner(AdState.mediumRectAdView);
                     AdView bannerAdView = new AdView(this);
                     AdState.mediumRectAdView = bannerAdView;
                     AdRequest request = AdRequestFactory.buildAdRequest(bannerAdView,AdState.mediumRectAdId);

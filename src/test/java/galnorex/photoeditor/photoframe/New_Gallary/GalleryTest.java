@@ -184,12 +184,22 @@ public class GalleryTest {
     }
 
     @Test
-    public void unreadableImageToastsInvalidImage() {
+    public void unreadableImageToastsInvalidImage() throws Exception {
         GalleryActivity activity = start(1);
         UCrop.of(Uri.fromFile(new File(a.getParent(), "missing.png")), Uri.parse(cropped().getAbsolutePath())).start(activity);
         assertEquals(UCrop.RESULT_ERROR, crop(activity).getResultCode());
         assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).getNextStartedActivity();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A crop result that is no picture opens no editor either.
+        ShadowToast.reset();
+        try (FileOutputStream out = new FileOutputStream(cropped())) {
+            out.write("not a picture".getBytes());
+        }
+        activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(cropped())));
+        assertEquals("Invalid Image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -15,9 +15,11 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.ads.AdState;
 import galnorex.photoeditor.photoframe.MainActivity;
 import galnorex.photoeditor.photoframe.R;
 import galnorex.photoeditor.photoframe.edit.activities.SaveAndShareActivity;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -94,6 +97,24 @@ public class SaveAndShareScreenTest {
         Intent direct = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, direct.getAction());
         assertEquals("com.whatsapp", direct.getPackage());
+    }
+
+    @Test
+    public void eachResumeShowsOneMediumRectangleWhileNoneHasLoaded() {
+        AdState.adsEnabled = true;
+        AdState.mediumRectAdId = "medium-rectangle";
+        try {
+            ActivityController<SaveAndShareActivity> screen = Robolectric.buildActivity(SaveAndShareActivity.class,
+                    new Intent().putExtra("path", file.getAbsolutePath())).setup();
+            for (int i = 0; i < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                screen.pause().resume();
+            }
+            assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.mrads)).getChildCount());
+        } finally {
+            AdState.adsEnabled = false;
+            AdState.mediumRectAdId = "";
+        }
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +24,13 @@ import galnorex.photoeditor.photoframe.edit.activities.SaveAndShareActivity;
 import imaging.BitmapUtils;
 import storage.BitmapStore;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,22 @@ public class WingsFramesTest {
         final Intent[] second = new Intent[1];
         waitFor(() -> (second[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertNull(second[0]);
+    }
+
+    @Test
+    public void progressDotsStopOnceTheScreenIsGone() {
+        // With no photo the progress screen stays up.
+        NeonMainActivity.sourceBitmap = WingsActivity.sharedBitmap = FramesActivity.inputBitmap = null;
+        Class<?>[] screens = {NeonMainActivity.class, WingsActivity.class, FramesActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
+            // Gone without finishing, as when the screen is recreated.
+            controller.pause().stop().destroy();
+            TextView dots = controller.get().findViewById(R.id.dottext);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            String shown = dots.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(screen.getName(), shown, dots.getText().toString());
+        }
     }
 }

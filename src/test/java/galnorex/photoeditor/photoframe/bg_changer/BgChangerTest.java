@@ -106,6 +106,11 @@ public class BgChangerTest {
         assertEquals(0, Color.alpha(shown.getPixel(1, 1)));
         assertEquals(View.GONE, activity.progressLayout.getVisibility());
         assertNull(ShadowToast.getLatestToast());
+        // The progress dots stop once the cut-out shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String dots = activity.dotText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(dots, activity.dotText.getText().toString());
     }
 
     @Test
@@ -211,6 +216,22 @@ public class BgChangerTest {
         assertEquals(activity.rlscreen.getWidth(), image.getWidth());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoShareActivity.class.getName(), next.getComponent().getClassName());
+
+        // When the folder cannot be written, the failure is told and no share screen opens.
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        dir.delete();
+        dir.createNewFile();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            activity.doneButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals("Oop! Something went wrong", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            dir.delete();
+        }
     }
 
     @Test

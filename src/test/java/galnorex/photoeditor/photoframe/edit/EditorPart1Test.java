@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,12 +49,13 @@ public class EditorPart1Test {
     private static final int ADJUST = 1, FILTER = 2, OVERLAY = 3, BRUSH = 9;
     private EditImageActivity activity;
     private PhotoEditorView photo;
+    private File file;
 
     /** Opens a grey 2000x1000 JPEG whose EXIF says it is turned 90 degrees. */
     private void open() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
-        File file = File.createTempFile("photo", ".jpg");
+        file = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -111,6 +114,14 @@ public class EditorPart1Test {
         assertEquals(640, photo.getCurrentBitmap().getWidth());
         assertEquals(1280, photo.getCurrentBitmap().getHeight());
         assertEquals(View.VISIBLE, photo.getVisibility());
+
+        // The same photo handed back by the image picker is turned upright too.
+        Bitmap before = photo.getCurrentBitmap();
+        activity.onActivityResult(123, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle(100);
+        assertNotSame(before, photo.getCurrentBitmap());
+        assertEquals(640, photo.getCurrentBitmap().getWidth());
+        assertEquals(1280, photo.getCurrentBitmap().getHeight());
     }
 
     @Test

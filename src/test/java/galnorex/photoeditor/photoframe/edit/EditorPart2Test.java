@@ -40,6 +40,8 @@ import galnorex.photoeditor.photoframe.new_sticker.Sticker_Thamb_Adapter;
 import sticker.StickerItem;
 import stickerserver.StickerServer;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
@@ -226,7 +228,7 @@ public class EditorPart2Test {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> !view.getStickers().isEmpty());
         assertEquals(48, view.getStickers().get(0).getWidth());
-        assertEquals(View.VISIBLE, EditImageActivity.addStickerView.getVisibility());
+        assertEquals(View.VISIBLE, activity.addStickerView.getVisibility());
     }
 
     @Test
@@ -236,12 +238,20 @@ public class EditorPart2Test {
             port = socket.getLocalPort();
         }
         AdState.stickerApiUrl = "http://127.0.0.1:" + port + "/stickers";
+        long dispatchers = networkDispatchers();
         open();
         waitFor(() -> activity.stickerAttempts >= 3);
         idle(1000);
         assertEquals(3, activity.stickerAttempts);
         assertNull(activity.stickerCategoryRecycler);
         assertFalse(activity.isFinishing());
+        // Each attempt's request queue is stopped: no worker threads are left behind.
+        waitFor(() -> networkDispatchers() <= dispatchers);
+        assertTrue(networkDispatchers() <= dispatchers);
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

@@ -61,6 +61,7 @@ import galnorex.photoeditor.photoframe.new_sticker.Stickermodel;
 import galnorex.photoeditor.photoframe.new_sticker.stickerlistModel;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -182,9 +183,9 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
     public SeekBar stickerAlphaSeekBar;
     public ConstraintLayout brushLayout;
     public ConstraintLayout stickerLayout;
-    public static RelativeLayout stickerListLayout;
+    public RelativeLayout stickerListLayout;
     public RelativeLayout photoWrapLayout;
-    public static ImageView addStickerView;
+    public ImageView addStickerView;
     public ImageView addTextView;
     public ImageView undoView;
     public ImageView redoView;
@@ -234,8 +235,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
         @Override
         public Bitmap loadImage(String name, Object arg) {
-            try {
-                InputStream is = EditImageActivity.this.getAssets().open(name);
+            try (InputStream is = EditImageActivity.this.getAssets().open(name)) {
                 return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 return null;
@@ -286,10 +286,13 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         // never kept.
         stickerCategories = new ArrayList<>();
 
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST,
+        // Each attempt's queue is stopped once its one request is answered, so no threads pile up.
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(new StringRequest(Request.Method.POST,
                 AdState.stickerApiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -330,6 +333,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 error.getMessage();
                 // Offline every attempt fails at once, so only a few are made.
                 if (++stickerAttempts < 3) {
@@ -596,6 +600,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
                     final InputStream is = getContentResolver().openInputStream(filePath);
                     Bitmap displayBitmap = BitmapFactory.decodeStream(is);
+                    is.close();
                     float bmW = displayBitmap.getWidth();
                     float bmH = displayBitmap.getHeight();
                     // Scales down so the longer side is at most 1280 px. For example, 4000x3000
@@ -608,7 +613,11 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                     }
 
                     final Bitmap finalDisplayBitmap = displayBitmap;
-                    final ExifInterface exif = new ExifInterface(is);
+                    // Decoding used up the first stream, so EXIF is read from a second one on the
+                    // same file.
+                    final InputStream exifStream = getContentResolver().openInputStream(filePath);
+                    final ExifInterface exif = new ExifInterface(exifStream);
+                    exifStream.close();
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
                     Bitmap mBitmapModifyOrt =
@@ -1492,6 +1501,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 final InputStream is = getContentResolver()
                         .openInputStream(filePath);
                 final ExifInterface exif = new ExifInterface(is);
+                is.close();
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
                 Bitmap mBitmapModifyOrt =
@@ -1548,6 +1558,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 handler.setFilterWithConfig("@adjust saturation 0");
                 handler.processFilters();
                 Bitmap mResultBitmap = handler.getResultBitmap();
+                handler.release();
                 session.release();
 
                 list.add(mResultBitmap);
@@ -1631,8 +1642,6 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
     public class FilterThumbTask extends AsyncTask<Object, Integer, Object> {
         @Override
         protected Object doInBackground(Object... params) {
-            filterItems.clear();
-            List target = filterItems;
             Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
                     photoEditorView.getCurrentBitmap(), 100, 100);
             List thumbs = new ArrayList<>();
@@ -1645,13 +1654,16 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 handler.processFilters();
                 thumbs.add(handler.getResultBitmap());
             }
+            handler.release();
             session.release();
-            target.addAll(thumbs);
-            return null;
+            return thumbs;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            // The list the panel's adapter reads is refilled here, on the UI thread.
+            filterItems.clear();
+            filterItems.addAll((List) result);
             filterRecycler.setAdapter(new FilterAdapter(
                     filterItems, EditImageActivity.this, getApplicationContext(),
                     Arrays.asList(FilterUtils.filters)));
@@ -1713,8 +1725,6 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
     public class OverlayThumbTask extends AsyncTask<Object, Integer, Object> {
         @Override
         protected Object doInBackground(Object... params) {
-            overlayBitmaps.clear();
-            List target = overlayBitmaps;
             Bitmap thumbnail = ThumbnailUtils.extractThumbnail(
                     photoEditorView.getCurrentBitmap(), 100, 100);
             List thumbs = new ArrayList<>();
@@ -1727,13 +1737,15 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 handler.processFilters();
                 thumbs.add(handler.getResultBitmap());
             }
+            handler.release();
             session.release();
-            target.addAll(thumbs);
-            return null;
+            return thumbs;
         }
 
         @Override
         protected void onPostExecute(Object result) {
+            overlayBitmaps.clear();
+            overlayBitmaps.addAll((List) result);
             overlayRecycler.setAdapter(new FilterAdapter(
                     overlayBitmaps, EditImageActivity.this, getApplicationContext(),
                     Arrays.asList(FilterUtils.overlays)));
@@ -1913,6 +1925,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         // The banner view lives in AdState and is shared across screens. Once loaded it is reused,
         // not requested again.
         if (!AdState.bannerLoaded) {
+            AdState.discardBanner(AdState.bannerView);
             AdState.bannerView = new AdView(this);
             final AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
             AdState.bannerView.setAdSize(AdSize.BANNER);

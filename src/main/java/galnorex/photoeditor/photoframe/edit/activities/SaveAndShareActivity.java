@@ -390,6 +390,7 @@ public class SaveAndShareActivity extends BaseActivity {
                 // The medium-rectangle AdView lives in AdState and is shared. While
                 // mediumRectLoaded is false, each resume creates and requests a new one.
                 if (!AdState.mediumRectLoaded) {
+                    AdState.discardBanner(AdState.mediumRectAdView);
                     AdState.mediumRectAdView = new AdView(this);
                     AdRequest request = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdId);
                     AdState.mediumRectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);

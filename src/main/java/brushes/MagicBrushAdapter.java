@@ -14,8 +14,6 @@ import galnorex.photoeditor.photoframe.R;
 import java.util.Arrays;
 import java.util.List;
 
-import c3.BrushItem;
-
 /**
  * The magic brushes; a tap selects one and hands it to the listener.
  */

@@ -1,7 +1,5 @@
 package brushes;
 
-import c3.BrushItem;
-
 public interface MagicBrushListener {
     void onMagicBrushChanged(BrushItem brush);
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
-import c3.BrushItem;
+import brushes.BrushItem;
 
 /**
  * Draws the brush strokes over the photo. Draw mode 1 paints with the brush colour and size, 3 stamps the

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d3.Sticker;
+import sticker.Sticker;
 import dialogs.EditorDialog;
 import galnorex.photoeditor.photoframe.edit.photoeditor.PhotoEditorView;
 import sticker.StickerIconEvent;

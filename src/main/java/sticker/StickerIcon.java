@@ -4,8 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import d3.Sticker;
-
 /**
  * A round handle on one corner of the selected sticker (gravity 0 top-left, 1 top-right,
  * 2 bottom-left, 3 bottom-right). Touches on it go to iconEvent.

@@ -2,7 +2,6 @@ package sticker;
 
 import android.view.MotionEvent;
 
-import d3.Sticker;
 import galnorex.photoeditor.photoframe.edit.photoeditor.PhotoEditorView;
 
 /** What a touch on a sticker icon does to the view's current sticker. */

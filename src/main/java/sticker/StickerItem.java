@@ -3,8 +3,6 @@ package sticker;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import d3.Sticker;
-
 /**
  * A sticker showing a drawable at its own size. text is set for stickers made by the text tool,
  * so they can be edited again.

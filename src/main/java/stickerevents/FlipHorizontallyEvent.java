@@ -2,7 +2,7 @@ package stickerevents;
 
 import android.view.MotionEvent;
 
-import d3.Sticker;
+import sticker.Sticker;
 import galnorex.photoeditor.photoframe.edit.photoeditor.PhotoEditorView;
 import sticker.StickerIconEvent;
 

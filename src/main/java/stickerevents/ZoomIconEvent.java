@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import d3.Sticker;
+import sticker.Sticker;
 import galnorex.photoeditor.photoframe.edit.photoeditor.PhotoEditorView;
 import sticker.StickerIconEvent;
 

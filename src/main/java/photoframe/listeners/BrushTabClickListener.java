@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import galnorex.photoeditor.photoframe.R;
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import c3.BrushItem;
+import brushes.BrushItem;
 import brushes.MagicBrushAdapter;
 
 /**

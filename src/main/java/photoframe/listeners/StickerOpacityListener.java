@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import galnorex.photoeditor.photoframe.edit.activities.EditImageActivity;
 
-import d3.Sticker;
+import sticker.Sticker;
 
 /**
  * This should update the opacity of the sticker

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import d3.Sticker;
+import sticker.Sticker;
 
 /**
  * Layer for stickers over the edited picture. hideControls is set before a capture so no

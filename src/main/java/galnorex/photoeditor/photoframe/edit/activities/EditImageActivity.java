@@ -77,13 +77,13 @@ import adjust.AdjustAdapter;
 import align.AlignIconEvent;
 import ads.AdRequestFactory;
 import app.tools.ToolListAdapter;
-import c3.BrushItem;
+import brushes.BrushItem;
 import brushes.BrushColorListener;
 import brushes.ColorBrushAdapter;
 import brushes.MagicBrushAdapter;
 import brushes.MagicBrushListener;
 import crop.CropDialogFragment;
-import d3.Sticker;
+import sticker.Sticker;
 import dialogs.EditorDialog;
 import drawing.BrushController;
 import drawing.BrushViewChangeListener;
@@ -1600,7 +1600,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
             Bitmap[] holder = new Bitmap[]{null};
             while (holder[0] == null) {
                 try {
-                    brushController.saveAsBitmap(new BitmapResultCallbackB(this, holder));
+                    brushController.saveAsBitmap(new StickerSaveResultCallback(this, holder));
                     while (holder[0] == null) {
                         try {
                             Thread.sleep(100);
@@ -1686,7 +1686,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         protected Bitmap doInBackground(Object... params) {
             Bitmap[] holder = new Bitmap[]{null};
             PhotoEditorView editorView = photoEditorView;
-            BitmapResultCallbackA callback = new BitmapResultCallbackA(this, holder);
+            FilteredSaveResultCallback callback = new FilteredSaveResultCallback(this, holder);
             // The rendered result is requested only while the GL surface is visible.
             if (editorView.glSurfaceView.getVisibility() == View.VISIBLE) {
                 editorView.glSurfaceView.getResultBitmap(new SaveBitmapCallback(editorView, callback));

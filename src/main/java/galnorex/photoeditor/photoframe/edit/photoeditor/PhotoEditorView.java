@@ -16,7 +16,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d3.Sticker;
+import sticker.Sticker;
 import drawing.MagicBrushView;
 import sticker.StickerIcon;
 import sticker.StickerItem;

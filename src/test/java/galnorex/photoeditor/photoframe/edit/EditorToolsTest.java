@@ -42,10 +42,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.wysaid.view.ImageGLSurfaceView;
 
-/** Editor part 1: open, tools, brush, adjust, filter, overlay, compare and save, as a user taps them. */
+/** Editor: open, tools, brush, adjust, filter, overlay, compare and save, as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditorPart1Test {
+public class EditorToolsTest {
     private static final int ADJUST = 1, FILTER = 2, OVERLAY = 3, BRUSH = 9;
     private EditImageActivity activity;
     private PhotoEditorView photo;

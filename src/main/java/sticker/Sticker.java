@@ -1,4 +1,4 @@
-package d3;
+package sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;

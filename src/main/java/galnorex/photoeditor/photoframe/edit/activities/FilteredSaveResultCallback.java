@@ -8,10 +8,10 @@ import editor.BitmapCallback;
  * Hands the bitmap out through the caller's array. The array needs at least one slot; only slot 0
  * is written.
  */
-public class BitmapResultCallbackB implements BitmapCallback {
+public class FilteredSaveResultCallback implements BitmapCallback {
     public final Bitmap[] bitmaps;
 
-    public BitmapResultCallbackB(EditImageActivity.StickerSaveTask stickerSaveTask, Bitmap[] bitmapArr) {
+    public FilteredSaveResultCallback(EditImageActivity.FilteredSaveTask filteredSaveTask, Bitmap[] bitmapArr) {
         this.bitmaps = bitmapArr;
     }
 

@@ -8,10 +8,10 @@ import editor.BitmapCallback;
  * Hands the bitmap out through the caller's array. The array needs at least one slot; only slot 0
  * is written.
  */
-public class BitmapResultCallbackA implements BitmapCallback {
+public class StickerSaveResultCallback implements BitmapCallback {
     public final Bitmap[] bitmaps;
 
-    public BitmapResultCallbackA(EditImageActivity.FilteredSaveTask filteredSaveTask, Bitmap[] bitmapArr) {
+    public StickerSaveResultCallback(EditImageActivity.StickerSaveTask stickerSaveTask, Bitmap[] bitmapArr) {
         this.bitmaps = bitmapArr;
     }
 

@@ -1,4 +1,4 @@
-package c3;
+package brushes;
 
 /**
  * One magic brush: the drawable it stamps along the stroke.

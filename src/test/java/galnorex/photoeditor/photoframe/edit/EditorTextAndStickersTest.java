@@ -57,10 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editor part 2: text, stickers and the picture dialogs, from the tool strip as a user taps them. */
+/** Editor: text, stickers and the picture dialogs, from the tool strip as a user taps them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditorPart2Test {
+public class EditorTextAndStickersTest {
     private static final int CROP = 0, STICKER = 4, TEXT = 5, FIT = 6, BLUR = 7, MOSAIC = 10;
     private EditImageActivity activity;
     private StickerServer server;

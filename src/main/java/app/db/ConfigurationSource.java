@@ -1,7 +1,9 @@
 package app.db;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 public interface ConfigurationSource {
    String getName();
 
-   void setFactory(SqlProgram factory);
+   void setFactory(SupportSQLiteProgram program);
 }

@@ -3,6 +3,8 @@ package app.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.io.Closeable;
 import java.io.File;
 
@@ -11,7 +13,7 @@ public interface DatabaseHelper extends Closeable {
 
    void setWriteAheadLoggingEnabled(boolean enabled);
 
-   SqlDatabase getDatabase();
+   SupportSQLiteDatabase getDatabase();
 
    @Override
    void close();
@@ -19,7 +21,7 @@ public interface DatabaseHelper extends Closeable {
    public abstract static class Callback {
       public final int version;
 
-      public abstract void onUpgrade(SqlDatabase db, int oldVersion, int newVersion);
+      public abstract void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion);
 
       public final void deleteDatabase(String databaseFilePath) {
          if (!databaseFilePath.equalsIgnoreCase(":memory:") && databaseFilePath.trim().length() != 0) {

@@ -1,7 +1,0 @@
-package app.db;
-
-/**
- * The open database a DatabaseHelper hands out (androidx.sqlite's SupportSQLiteDatabase role).
- */
-public interface SqlDatabase {
-}

@@ -2,10 +2,10 @@ package app.editor.listeners;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import settings.AppPreferences;
 
-public class StartupActivity extends BaseActivity {
+public class StartupActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

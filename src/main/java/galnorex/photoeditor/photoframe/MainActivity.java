@@ -56,7 +56,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import updater.UpdateChecker;
 import updateerrors.UpdateError;
@@ -67,12 +67,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import callbacks.PermissionCallback;
+import com.nabinbhandari.android.permissions.PermissionHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public ImageView editButton, neonButton, wingsButton, frameButton, bgChangerButton, settingButton, myPhotosButton;
     /**
      * Values sent as the "key" extra to GalleryActivity. Each button must keep its own distinct
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 // Every gallery or creations screen needs both storage permissions. The intent is
                 // started only from onGranted.
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.press);
                 bgChangerButton.startAnimation(animation);
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.press);
                 neonButton.startAnimation(animation);
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.press);
                 wingsButton.startAnimation(animation);
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.press);
                 frameButton.startAnimation(animation);
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                 Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.press);
                 myPhotosButton.startAnimation(animation);
                 String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                Permissions.check(MainActivity.this, permission, null, null, new PermissionCallback(2) {
+                Permissions.check(MainActivity.this, permission, null, null, new PermissionHandler() {
                     @Override
                     public void onGranted() {
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 800L) {

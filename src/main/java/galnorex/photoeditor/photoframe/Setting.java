@@ -8,10 +8,10 @@ import ads.MarketOpener;
 import ads.PlayStoreOpener;
 import ads.RateSnackbarListener;
 import ads.UrlOpener;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import updater.UpdateChecker;
 
-public class Setting extends BaseActivity {
+public class Setting extends AppCompatActivity {
     /** Shown, and isReady set, once the update check finds a newer version. */
     public View adContainer, placeholder;
     public boolean isReady = false;

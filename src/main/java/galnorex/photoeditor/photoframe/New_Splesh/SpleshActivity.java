@@ -9,12 +9,12 @@ import app.ads.AesCrypto;
 import app.ads.ConfigRequest;
 import app.ads.ConfigResponseListener;
 import app.ads.SplashAdListener;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import galnorex.photoeditor.photoframe.MainActivity;
 import galnorex.photoeditor.photoframe.R;
 
 /** Fetches the ad config, then opens the main screen (also when the fetch fails). */
-public class SpleshActivity extends BaseActivity {
+public class SpleshActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ import app.ads.AdState;
 
 import galnorex.photoeditor.photoframe.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdListener;
@@ -45,7 +45,7 @@ import java.util.Comparator;
  * Lists saved images in a two-column grid. On resume it shows either a native ad or a fallback
  * custom banner.
  */
-public class MyCreationActivity extends BaseActivity {
+public class MyCreationActivity extends AppCompatActivity {
     public static final int DEFAULT_POSITION = 0;
     public ImageView backButton;
     public ArrayList<String> filePaths = new ArrayList<>();

@@ -48,7 +48,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.mlsdev.rximagepicker.HiddenActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.BackgroundAdapter;
 import ads.AdRequestFactory;
@@ -89,7 +89,7 @@ import photoeditor.tasks.SaveBitmapTask;
  * This screen composes the selected image over a background (a preset, a gallery photo or a
  * blurred copy) and saves the composed rlscreen view when done is tapped.
  */
-public class PhotoEditorActivity extends BaseActivity implements BackgroundAdapter.OnBackgroundSelectedListener {
+public class PhotoEditorActivity extends AppCompatActivity implements BackgroundAdapter.OnBackgroundSelectedListener {
     /**
      * This must be set before the activity starts. If it is null, no CropTask is started.
      */

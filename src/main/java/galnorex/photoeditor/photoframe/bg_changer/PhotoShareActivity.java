@@ -32,7 +32,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import ads.AdRequestFactory;
 import ads.NativeAdHandler;
@@ -51,7 +51,7 @@ import java.util.Objects;
  * Shows the saved image from App.instance.selectedFile with share targets, and fills an ad slot
  * whose type depends on AdState.
  */
-public class PhotoShareActivity extends BaseActivity {
+public class PhotoShareActivity extends AppCompatActivity {
     public static final int initialValue;
     static {
         initialValue = 0;

@@ -40,7 +40,7 @@ import ads.NativeAdHandler;
 import app.ads.AdItem;
 import app.ads.AdState;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import constants.SharePackages;
 
@@ -56,7 +56,7 @@ import photoframe.listeners.SaveAndShareAdListener;
  * slot on every resume.
  */
 @SuppressLint("WrongConstant")
-public class SaveAndShareActivity extends BaseActivity {
+public class SaveAndShareActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
     public File imageFile;

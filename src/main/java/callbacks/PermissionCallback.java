@@ -1,8 +1,0 @@
-package callbacks;
-
-import com.nabinbhandari.android.permissions.PermissionHandler;
-
-public abstract class PermissionCallback extends PermissionHandler {
-    public PermissionCallback(int unused) {
-    }
-}

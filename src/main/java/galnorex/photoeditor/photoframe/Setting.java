@@ -3,10 +3,10 @@ package galnorex.photoeditor.photoframe;
 import android.os.Bundle;
 import android.view.View;
 
-import ads.BackgroundOpacityListener;
 import ads.MarketOpener;
 import ads.PlayStoreOpener;
 import ads.RateSnackbarListener;
+import ads.UpdateCheckListener;
 import ads.UrlOpener;
 import androidx.appcompat.app.AppCompatActivity;
 import updater.UpdateChecker;
@@ -27,7 +27,7 @@ public class Setting extends AppCompatActivity {
         findViewById(R.id.privacy).setOnClickListener(new UrlOpener(this));
         findViewById(R.id.check_update).setOnClickListener(new RateSnackbarListener(this));
         UpdateChecker checker = new UpdateChecker(this);
-        checker.listener = new BackgroundOpacityListener(this);
+        checker.listener = new UpdateCheckListener(this);
         checker.start();
     }
 }

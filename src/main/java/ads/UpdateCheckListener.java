@@ -8,10 +8,10 @@ import updateerrors.UpdateError;
 import updatemodels.UpdateInfo;
 import updater.UpdateChecker;
 
-public class BackgroundOpacityListener implements UpdateChecker.UpdateListener {
+public class UpdateCheckListener implements UpdateChecker.UpdateListener {
     public final Setting setting;
 
-    public BackgroundOpacityListener(Setting setting) {
+    public UpdateCheckListener(Setting setting) {
         this.setting = setting;
     }
 

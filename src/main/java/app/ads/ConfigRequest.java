@@ -11,9 +11,9 @@ import java.util.Map;
 public class ConfigRequest extends StringRequest {
     public final SpleshActivity activity;
 
-    public ConfigRequest(SpleshActivity ctx, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public ConfigRequest(SpleshActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = ctx;
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import galnorex.photoeditor.photoframe.New_Splesh.SpleshActivity;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,124 +23,123 @@ public class ConfigResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
 
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
 
-            if (jSONObject.has("ads_status")) {
-                String string = jSONObject.getString("ads_status");
-                jSONObject.getInt("ads_second");
-                ArrayList<AdItem> arrayList = AdState.ads;
-                JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+            if (json.has("ads_status")) {
+                String adsStatus = json.getString("ads_status");
+                json.getInt("ads_second");
+                JSONObject data = json.getJSONObject("data");
 
-                if (!jSONObject2.has("redirect") || jSONObject2.getString("redirect").equals("")) {
+                if (!data.has("redirect") || data.getString("redirect").equals("")) {
 
-                    if (jSONObject2.has("ads_click")) {
-                        String string2 = jSONObject2.getString("ads_click");
+                    if (data.has("ads_click")) {
+                        String adsClick = data.getString("ads_click");
 
-                        if (!string2.equals("")) {
-                            AdState.clickCount = Integer.parseInt(string2);
-                            AdState.initialClickCount = Integer.parseInt(string2);
+                        if (!adsClick.equals("")) {
+                            AdState.clickCount = Integer.parseInt(adsClick);
+                            AdState.initialClickCount = Integer.parseInt(adsClick);
                             AdState.clickCount--;
                         }
                     }
 
                     AdState.adsEnabled = true;
 
-                    if (string.equals("on")) {
+                    if (adsStatus.equals("on")) {
 
-                        if (jSONObject2.has("google_banner")) {
+                        if (data.has("google_banner")) {
 
-                            String string3 = jSONObject2.getString("google_banner");
+                            String bannerId = data.getString("google_banner");
 
-                            if (!string3.equals("")) {
-                                AdState.bannerAdId = string3;
+                            if (!bannerId.equals("")) {
+                                AdState.bannerAdId = bannerId;
                             }
                         }
 
-                        if (jSONObject2.has("google_app_open")) {
+                        if (data.has("google_app_open")) {
 
-                            String string4 = jSONObject2.getString("google_app_open");
+                            String appOpenId = data.getString("google_app_open");
 
-                            if (!string4.equals("")) {
-                                AdState.appOpenAdId = string4;
+                            if (!appOpenId.equals("")) {
+                                AdState.appOpenAdId = appOpenId;
                             }
                         }
 
-                        if (jSONObject2.has("google_app_open_fail")) {
+                        if (data.has("google_app_open_fail")) {
 
-                            String string5 = jSONObject2.getString("google_app_open_fail");
+                            String appOpenFailId = data.getString("google_app_open_fail");
 
-                            if (!string5.equals("")) {
-                                AdState.appOpenFailAdId = string5;
+                            if (!appOpenFailId.equals("")) {
+                                AdState.appOpenFailAdId = appOpenFailId;
                             }
                         }
 
-                        if (jSONObject2.has("google_app_open_splash")) {
+                        if (data.has("google_app_open_splash")) {
 
-                            String string6 = jSONObject2.getString("google_app_open_splash");
+                            String appOpenSplashId = data.getString("google_app_open_splash");
 
-                            if (!string6.equals("")) {
-                                AdState.appOpenSplashAdId = string6;
+                            if (!appOpenSplashId.equals("")) {
+                                AdState.appOpenSplashAdId = appOpenSplashId;
                             }
                         }
 
-                        if (jSONObject2.has("google_app_open_splash_fail")) {
+                        if (data.has("google_app_open_splash_fail")) {
 
-                            String string7 = jSONObject2.getString("google_app_open_splash_fail");
+                            String appOpenSplashFailId = data.getString("google_app_open_splash_fail");
 
-                            if (!string7.equals("")) {
-                                AdState.appOpenSplashFailAdId = string7;
+                            if (!appOpenSplashFailId.equals("")) {
+                                AdState.appOpenSplashFailAdId = appOpenSplashFailId;
                             }
                         }
 
-                        if (jSONObject2.has("google_interstitial_splash")) {
-                            AdState.interstitialSplashAdId = jSONObject2.getString("google_interstitial_splash");
+                        if (data.has("google_interstitial_splash")) {
+                            AdState.interstitialSplashAdId = data.getString("google_interstitial_splash");
                         }
 
-                        if (jSONObject2.has("google_interstitial")) {
+                        if (data.has("google_interstitial")) {
 
-                            String string8 = jSONObject2.getString("google_interstitial");
+                            String interstitialId = data.getString("google_interstitial");
 
-                            if (!string8.equals("")) {
-                                AdState.interstitialAdId = string8;
+                            if (!interstitialId.equals("")) {
+                                AdState.interstitialAdId = interstitialId;
                             }
                         }
 
-                        if (jSONObject2.has("google_interstitial_fail")) {
+                        if (data.has("google_interstitial_fail")) {
 
-                            String string9 = jSONObject2.getString("google_interstitial_fail");
+                            String interstitialFailId = data.getString("google_interstitial_fail");
 
-                            if (!string9.equals("")) {
-                                AdState.interstitialFailAdId = string9;
+                            if (!interstitialFailId.equals("")) {
+                                AdState.interstitialFailAdId = interstitialFailId;
                             }
                         }
 
-                        if (jSONObject2.has("google_native")) {
+                        if (data.has("google_native")) {
 
-                            String string10 = jSONObject2.getString("google_native");
+                            String nativeId = data.getString("google_native");
 
-                            if (!string10.equals("")) {
-                                AdState.nativeAdId = string10;
+                            if (!nativeId.equals("")) {
+                                AdState.nativeAdId = nativeId;
                             }
                         }
 
-                        if (jSONObject2.has("google_native_fail")) {
+                        if (data.has("google_native_fail")) {
 
-                            String string11 = jSONObject2.getString("google_native_fail");
+                            String nativeFailId = data.getString("google_native_fail");
 
-                            if (!string11.equals("")) {
-                                AdState.nativeFailAdId = string11;
+                            if (!nativeFailId.equals("")) {
+                                AdState.nativeFailAdId = nativeFailId;
                             }
                         }
 
-                        if (jSONObject2.has("google_mediam_rectengle")) {
+                        if (data.has("google_mediam_rectengle")) {
 
-                            String string12 = jSONObject2.getString("google_mediam_rectengle");
+                            String mediumRectId = data.getString("google_mediam_rectengle");
 
-                            if (!string12.equals("")) {
-                                AdState.mediumRectAdId = string12;
+                            if (!mediumRectId.equals("")) {
+                                AdState.mediumRectAdId = mediumRectId;
                             }
                         }
 
@@ -168,26 +165,25 @@ public class ConfigResponseListener implements Response.Listener<String> {
                     return;
                 }
 
-                Activity activity = splashActivity;
-                String string13 = jSONObject2.getString("redirect");
-                PackageManager packageManager = activity.getPackageManager();
-                boolean z;
+                String redirectPackage = data.getString("redirect");
+                PackageManager packageManager = splashActivity.getPackageManager();
+                boolean installed;
                 try {
-                    packageManager.getPackageInfo(string13, 1);
-                    z = true;
+                    packageManager.getPackageInfo(redirectPackage, PackageManager.GET_ACTIVITIES);
+                    installed = true;
 
                 } catch (PackageManager.NameNotFoundException e) {
-                    z = false;
+                    installed = false;
                 }
 
                 Toast.makeText(context, "Please use our updated Application.", Toast.LENGTH_SHORT).show();
 
-                if (z) {
-                    Intent launchIntentForPackage = splashActivity.getPackageManager().getLaunchIntentForPackage(jSONObject2.getString("redirect"));
-                    splashActivity.startActivity(launchIntentForPackage);
+                if (installed) {
+                    Intent launchIntent = splashActivity.getPackageManager().getLaunchIntentForPackage(data.getString("redirect"));
+                    splashActivity.startActivity(launchIntent);
 
                 } else {
-                    splashActivity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + jSONObject2.getString("redirect"))));
+                    splashActivity.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data.getString("redirect"))));
                 }
 
                 AdState.bannerAdId = "";

@@ -29,7 +29,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 public class ExitDialogFragment extends BottomSheetDialogFragment {
@@ -45,22 +44,22 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
             AdState.description = AdState.ads.get(1).description;
             AdState.link = AdState.ads.get(1).link;
         }
-        LinearLayout linearLayout = (LinearLayout) this.rootView.findViewById(R.id.myads_container);
-        ImageView imageView = (ImageView) this.rootView.findViewById(R.id.myads_icon);
-        ImageView imageView2 = (ImageView) this.rootView.findViewById(R.id.myads_banner);
-        TextView textView = (TextView) this.rootView.findViewById(R.id.myads_title);
-        TextView textView2 = (TextView) this.rootView.findViewById(R.id.myads_description);
-        Glide.with(activity).load(AdState.iconUrl).into(imageView);
-        Glide.with(activity).load(AdState.bannerUrl).into(imageView2);
-        textView.setText(AdState.title);
-        textView2.setText(AdState.description);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout myAdsContainer = (LinearLayout) this.rootView.findViewById(R.id.myads_container);
+        ImageView iconView = (ImageView) this.rootView.findViewById(R.id.myads_icon);
+        ImageView bannerView = (ImageView) this.rootView.findViewById(R.id.myads_banner);
+        TextView titleView = (TextView) this.rootView.findViewById(R.id.myads_title);
+        TextView descriptionView = (TextView) this.rootView.findViewById(R.id.myads_description);
+        Glide.with(activity).load(AdState.iconUrl).into(iconView);
+        Glide.with(activity).load(AdState.bannerUrl).into(bannerView);
+        titleView.setText(AdState.title);
+        descriptionView.setText(AdState.description);
+        myAdsContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AdState.isOnline(activity)) {
                     try {
-                        Uri parse = Uri.parse(AdState.link);
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
+                        Uri uri = Uri.parse(AdState.link);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } catch (Exception ignored) {
@@ -79,7 +78,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
         if (nativeAdView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();
             Objects.requireNonNull(mediaContent);
-            mediaView.setMediaContent((MediaContent) mediaContent);
+            mediaView.setMediaContent(mediaContent);
         }
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline_backpress));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body_backpress));
@@ -97,11 +96,11 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
         if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
-            ((View) iconView).setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            View iconView2 = nativeAdView.getIconView();
-            Objects.requireNonNull(iconView2);
-            ((ImageView) iconView2).setImageDrawable(nativeAd.getIcon().getDrawable());
+            View iconView = nativeAdView.getIconView();
+            Objects.requireNonNull(iconView);
+            ((ImageView) iconView).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         nativeAdView.setNativeAd(nativeAd);
@@ -109,9 +108,9 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.bottom_sheet_exit, viewGroup, false);
-        this.rootView = inflate;
-        inflate.findViewById(R.id.no_cancel).setOnClickListener(new View.OnClickListener() {
+        View root = layoutInflater.inflate(R.layout.bottom_sheet_exit, viewGroup, false);
+        this.rootView = root;
+        root.findViewById(R.id.no_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -123,7 +122,7 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
                 try {
                     requireActivity().finishAffinity();
                     System.exit(0);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     requireActivity().finishAffinity();
                 }
             }
@@ -145,59 +144,58 @@ public class ExitDialogFragment extends BottomSheetDialogFragment {
             if (AdState.mediumRectAdId.equals("")) {
                 this.rootView.findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
                 this.rootView.findViewById(R.id.mradsview).setVisibility(View.GONE);
-                RelativeLayout relativeLayout = (RelativeLayout) this.rootView.findViewById(R.id.relative_big_native);
-                View inflate = LayoutInflater.from(requireActivity()).inflate(R.layout.google_native_backpress_white, (ViewGroup) null);
-                LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linear_ads_shows_backpress);
-                LinearLayout linearLayout2 = (LinearLayout) this.rootView.findViewById(R.id.myads_container);
-                NativeAdView nativeAdView = (NativeAdView) inflate.findViewById(R.id.ad_view_backpress);
-                linearLayout.setVisibility(View.GONE);
-                linearLayout2.setVisibility(View.GONE);
+                RelativeLayout nativeContainer = (RelativeLayout) this.rootView.findViewById(R.id.relative_big_native);
+                View nativeView = LayoutInflater.from(requireActivity()).inflate(R.layout.google_native_backpress_white, (ViewGroup) null);
+                LinearLayout adsLayout = (LinearLayout) nativeView.findViewById(R.id.linear_ads_shows_backpress);
+                LinearLayout myAdsContainer = (LinearLayout) this.rootView.findViewById(R.id.myads_container);
+                NativeAdView nativeAdView = (NativeAdView) nativeView.findViewById(R.id.ad_view_backpress);
+                adsLayout.setVisibility(View.GONE);
+                myAdsContainer.setVisibility(View.GONE);
                 if (!this.paused) {
                     if (AdState.nativeAd == null) {
-                        AdLoader adLoader = new AdLoader.Builder(requireActivity(), AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, linearLayout, linearLayout2, nativeAdView, relativeLayout, inflate)).withAdListener(new NativeAdListener(this, linearLayout, linearLayout2)).build();
-                        ArrayList<AdItem> arrayList = AdState.ads;
+                        AdLoader adLoader = new AdLoader.Builder(requireActivity(), AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, adsLayout, myAdsContainer, nativeAdView, nativeContainer, nativeView)).withAdListener(new NativeAdListener(this, adsLayout, myAdsContainer)).build();
                         adLoader.loadAd(new AdRequest.Builder().build());
                     } else {
-                        linearLayout.setVisibility(View.VISIBLE);
-                        linearLayout2.setVisibility(View.GONE);
+                        adsLayout.setVisibility(View.VISIBLE);
+                        myAdsContainer.setVisibility(View.GONE);
                         populateNativeAd(AdState.nativeAd, nativeAdView);
-                        relativeLayout.removeAllViews();
-                        relativeLayout.addView(inflate);
+                        nativeContainer.removeAllViews();
+                        nativeContainer.addView(nativeView);
                         AdState.loadAppOpenAd(requireActivity());
                         this.paused = true;
                     }
                 } else if (AdState.nativeAd != null) {
-                    linearLayout.setVisibility(View.VISIBLE);
-                    linearLayout2.setVisibility(View.GONE);
+                    adsLayout.setVisibility(View.VISIBLE);
+                    myAdsContainer.setVisibility(View.GONE);
                     populateNativeAd(AdState.nativeAd, nativeAdView);
-                    relativeLayout.removeAllViews();
-                    relativeLayout.addView(inflate);
+                    nativeContainer.removeAllViews();
+                    nativeContainer.addView(nativeView);
                 } else {
                     showFallbackAd(requireActivity());
-                    linearLayout.setVisibility(View.GONE);
-                    linearLayout2.setVisibility(View.VISIBLE);
+                    adsLayout.setVisibility(View.GONE);
+                    myAdsContainer.setVisibility(View.VISIBLE);
                 }
             } else {
                 this.rootView.findViewById(R.id.native_backpress).setVisibility(View.GONE);
                 this.rootView.findViewById(R.id.mradsview).setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout2 = (RelativeLayout) this.rootView.findViewById(R.id.mrads);
+                RelativeLayout mediumRectContainer = (RelativeLayout) this.rootView.findViewById(R.id.mrads);
                 if (!AdState.adViewLoaded) {
                     AdState.discardBanner(AdState.adView);
                     AdView adView = new AdView(requireActivity());
                     AdState.adView = adView;
-                    AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.mediumRectAdId);
+                    AdRequest adRequest = AdRequestFactory.buildAdRequest(adView, AdState.mediumRectAdId);
                     AdState.adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    relativeLayout2.addView(AdState.adView);
-                    AdState.adView.loadAd(buildAdRequest);
+                    mediumRectContainer.addView(AdState.adView);
+                    AdState.adView.loadAd(adRequest);
                     AdState.adView.setAdListener(new AdViewListener(this));
                     return;
                 }
-                AdView adView2 = AdState.adView;
-                if (adView2 != null) {
-                    if (adView2.getParent() != null) {
+                AdView adView = AdState.adView;
+                if (adView != null) {
+                    if (adView.getParent() != null) {
                         ((ViewGroup) AdState.adView.getParent()).removeView(AdState.adView);
                     }
-                    relativeLayout2.addView(AdState.adView);
+                    mediumRectContainer.addView(AdState.adView);
                 }
             }
         }

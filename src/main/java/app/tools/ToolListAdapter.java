@@ -223,7 +223,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
                             activity.hideSaveControl();
-                            // The filter panel is prepared inside OpenFilterTask, not on this
+                            // The filter panel is prepared inside FilterThumbTask, not on this
                             // call.
                             activity.new FilterThumbTask().execute();
                             break;
@@ -256,7 +256,7 @@ public class ToolListAdapter extends RecyclerView.Adapter {
                             }
                             activity.lastClickTime = SystemClock.elapsedRealtime();
                             // Unlike the panel tools above, this branch and the next three do not
-                            // call prepareTool before starting their task.
+                            // call hideSaveControl before starting their task.
                             activity.new MosaicDialogTask().execute();
                             break;
                         }

@@ -9,7 +9,7 @@ public final class BackgroundListBuilder {
     /**
      * Appends in call order with no duplicate check, so the same name can be added twice.
      */
-    public static void addBackground(String name, String gridUrl, boolean seasonal, ArrayList list) {
-        list.add(new BackgroundModel(name, gridUrl, seasonal));
+    public static void addBackground(String image, String thumb, boolean selected, ArrayList list) {
+        list.add(new BackgroundModel(image, thumb, selected));
     }
 }

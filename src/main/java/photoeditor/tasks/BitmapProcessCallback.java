@@ -44,8 +44,7 @@ public class BitmapProcessCallback implements ImageResultCallback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bitmap tempBitmap = activity.tempBitmap;
-                HumanDetector detector = new HumanDetector(tempBitmap);
+                HumanDetector detector = new HumanDetector(activity.tempBitmap);
                 // A missing person only shows a toast; the bitmap is still displayed and the
                 // progress layout hidden.
                 if (detector.detect().faces == null) {

@@ -16,7 +16,7 @@ public class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // A failed load clears the flag so the ad is not shown.
         AdState.bannerLoaded = false;
     }

@@ -55,11 +55,9 @@ public class SaveBitmapTask implements Runnable {
             Toast.makeText(activity, "Oop! Something went wrong", Toast.LENGTH_SHORT).show();
             return;
         }
-        String absolutePath = outputFile.getAbsolutePath();
-        Bitmap inputBitmap = PhotoEditorActivity.inputBitmap;
         // Let the media scanner pick up the saved image
         Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        scanIntent.setData(Uri.fromFile(new File(absolutePath)));
+        scanIntent.setData(Uri.fromFile(new File(outputFile.getAbsolutePath())));
         activity.sendBroadcast(scanIntent);
         // The share screen reads the saved file from this shared field, so set it before
         // launching.

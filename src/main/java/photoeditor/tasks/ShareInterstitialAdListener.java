@@ -16,7 +16,7 @@ public class ShareInterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError errorCode) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // A failed load clears the flag so no interstitial is shown.
         AdState.mediumRectLoaded = false;
     }

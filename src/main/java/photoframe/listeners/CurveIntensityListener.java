@@ -21,26 +21,25 @@ public class CurveIntensityListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        AdjustAdapter filterItem = activity.adjustAdapter;
+        AdjustAdapter adjustAdapter = activity.adjustAdapter;
         // requireNonNull below runs before the controller check, so a null entry throws even
         // without a controller.
-        AdjustAdapter.AdjustItem filterParams = filterItem.adjustItems.get(filterItem.selectedIndex);
+        AdjustAdapter.AdjustItem adjustItem = adjustAdapter.adjustItems.get(adjustAdapter.selectedIndex);
         BrushController brushController = activity.brushController;
-        float f = (float) progress / (float) seekBar.getMax();
-        Objects.requireNonNull(filterParams);
+        float fraction = (float) progress / (float) seekBar.getMax();
+        Objects.requireNonNull(adjustItem);
         if (brushController != null) {
             // level keeps the raw 0..1 fraction, and ratio holds the mapped value. With min 0,
-            // mid 1, max 2, f 0.25 gives 0.5 and f 0.75 gives 1.5.
-            filterParams.level = f;
+            // mid 1, max 2, fraction 0.25 gives 0.5 and fraction 0.75 gives 1.5.
+            adjustItem.level = fraction;
             // Lower half maps min..mid, upper half maps mid..max
-            float ratio = f <= 0.0f ? filterParams.minValue :
-                    (f >= 1.0f ? filterParams.maxValue :
-                            (f <= 0.5f ? ((filterParams.midValue -
-                                    filterParams.minValue) * f) * 2.0f + filterParams.minValue :
-                                    ((1.0f - f) * (
-                                            filterParams.midValue - filterParams.maxValue)) * 2.0f + filterParams.maxValue));
-            int id = filterParams.id;
-            brushController.glSurfaceView.setFilterIntensityForIndex(ratio, id, true);
+            float ratio = fraction <= 0.0f ? adjustItem.minValue :
+                    (fraction >= 1.0f ? adjustItem.maxValue :
+                            (fraction <= 0.5f ? ((adjustItem.midValue -
+                                    adjustItem.minValue) * fraction) * 2.0f + adjustItem.minValue :
+                                    ((1.0f - fraction) * (
+                                            adjustItem.midValue - adjustItem.maxValue)) * 2.0f + adjustItem.maxValue));
+            brushController.glSurfaceView.setFilterIntensityForIndex(ratio, adjustItem.id, true);
         }
     }
 

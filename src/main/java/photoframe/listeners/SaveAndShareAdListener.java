@@ -15,15 +15,15 @@ public class SaveAndShareAdListener extends AdListener {
 
     private final SaveAndShareActivity activity;
 
-    private final LinearLayout firstLayout;
+    private final LinearLayout adLayout;
 
-    private final LinearLayout secondLayout;
+    private final LinearLayout myAdsLayout;
 
-    public SaveAndShareAdListener(SaveAndShareActivity activity, LinearLayout linearLayout,
-                                  LinearLayout linearLayout2) {
+    public SaveAndShareAdListener(SaveAndShareActivity activity, LinearLayout adLayout,
+                                  LinearLayout myAdsLayout) {
         this.activity = activity;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
+        this.adLayout = adLayout;
+        this.myAdsLayout = myAdsLayout;
     }
 
     @Override
@@ -42,8 +42,8 @@ public class SaveAndShareAdListener extends AdListener {
                 saveActivity.bindMyAds(saveActivity);
                 // Both layouts are made visible only on failure. A successful load leaves them
                 // unchanged.
-                firstLayout.setVisibility(View.VISIBLE);
-                secondLayout.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
+                myAdsLayout.setVisibility(View.VISIBLE);
             }
         });
         loadAdError.getMessage();

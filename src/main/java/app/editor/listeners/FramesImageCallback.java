@@ -24,7 +24,7 @@ public class FramesImageCallback implements ImageResultCallback {
      * UI thread.
      */
     @Override
-    public void onImageResult(Bitmap resultBitmap, Bitmap unusedBitmap, int eyePercent, int scalePercent) {
+    public void onImageResult(Bitmap resultBitmap, Bitmap mask, int resultWidth, int resultHeight) {
         activity.backgroundImage.getWidth();
         activity.backgroundImage.getHeight();
         int width = activity.backgroundImage.getWidth();

@@ -19,14 +19,14 @@ public class FramesProgressTimer extends CountDownTimer {
     }
 
     /**
-     * Each tick adds 5. Starting from selectedIndex 0, tick 18 sets 90 and tick 19 sets 95, after
+     * Each tick adds 5. Starting from tickCount 0, tick 18 sets 90 and tick 19 sets 95, after
      * which updates stop.
      */
     @Override
-    public void onTick(long l) {
-        activity.selectedIndex++;
+    public void onTick(long millisUntilFinished) {
+        activity.tickCount++;
         if (progressBar.getProgress() <= 90) {
-            progressBar.setProgress(activity.selectedIndex * 5);
+            progressBar.setProgress(activity.tickCount * 5);
         }
     }
 

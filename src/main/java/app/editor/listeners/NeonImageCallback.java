@@ -24,7 +24,7 @@ public class NeonImageCallback implements ImageResultCallback {
      * UI thread.
      */
     @Override
-    public void onImageResult(Bitmap resultBitmap, Bitmap unusedBitmap, int faceCount, int landmarkCount) {
+    public void onImageResult(Bitmap resultBitmap, Bitmap mask, int resultWidth, int resultHeight) {
         activity.scaledBitmap.getWidth();
         activity.scaledBitmap.getHeight();
         int width = activity.scaledBitmap.getWidth();

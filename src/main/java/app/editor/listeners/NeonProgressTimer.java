@@ -20,9 +20,9 @@ public class NeonProgressTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.selectedIndex++;
+        activity.tickCount++;
         if (progressBar.getProgress() <= 90) {
-            progressBar.setProgress(activity.selectedIndex * 5);
+            progressBar.setProgress(activity.tickCount * 5);
         }
     }
 

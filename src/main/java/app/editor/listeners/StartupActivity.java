@@ -16,7 +16,6 @@ public class StartupActivity extends AppCompatActivity {
         }
 
         // The stored base URL is read but not used here.
-        AppPreferences prefs = AppPreferences.instance;
-        prefs.preferences.getString("baseUrl", "");
+        AppPreferences.instance.preferences.getString("baseUrl", "");
     }
 }

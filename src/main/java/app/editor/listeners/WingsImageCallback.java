@@ -24,7 +24,7 @@ public class WingsImageCallback implements ImageResultCallback {
      * UI thread.
      */
     @Override
-    public void onImageResult(Bitmap resultBitmap, Bitmap unusedBitmap, int faceCount, int landmarkCount) {
+    public void onImageResult(Bitmap resultBitmap, Bitmap mask, int resultWidth, int resultHeight) {
         activity.currentBitmap.getWidth();
         activity.currentBitmap.getHeight();
         int width = activity.currentBitmap.getWidth();

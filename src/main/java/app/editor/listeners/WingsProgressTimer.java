@@ -20,9 +20,9 @@ public class WingsProgressTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.pendingCount++;
+        activity.tickCount++;
         if (progressBar.getProgress() <= 90) {
-            progressBar.setProgress(activity.pendingCount * 5);
+            progressBar.setProgress(activity.tickCount * 5);
         }
     }
 

@@ -50,6 +50,7 @@ import app.ads.AdState;
 import app.ads.AesCrypto;
 import app.ads.ExitDialogFragment;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -646,11 +647,9 @@ public class MainActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Method 1 is a POST request
-        StringRequest jsonObjectRequest = new StringRequest(1, adsUrl, new Response.Listener<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, adsUrl, new Response.Listener<String>() {
             @Override
-            public void onResponse(String result) {
-                String response = (String) result;
+            public void onResponse(String response) {
                 try {
                     JSONObject jObject = new JSONObject(response);
                     // A response without "ads_status" takes the else branch at the bottom, which
@@ -668,11 +667,10 @@ public class MainActivity extends AppCompatActivity {
                         // either launches that package (if the probe below finds it installed) or
                         // opens its Play Store listing, and finishes this activity.
                         if (data.has("redirect") && !data.getString("redirect").equals("")) {
-                            Activity activity1 = MainActivity.this;
                             boolean package_installed = false;
 
                             String packageName = data.getString("redirect");
-                            PackageManager pm = activity1.getPackageManager();
+                            PackageManager pm = getPackageManager();
                             try {
                                 // getPackageInfo throws NameNotFoundException when the package is
                                 // absent, so reaching the next line means the redirect target is

@@ -90,11 +90,6 @@ public class GalleryActivity extends AppCompatActivity
             AdState.promoTitle = AdState.ads.get(1).title;
             AdState.promoDescription = AdState.ads.get(1).description;
             AdState.promoLink = AdState.ads.get(1).link;
-            String str = AdState.promoName;
-            String str2 = AdState.promoImageUrl;
-            String str3 = AdState.promoTitle;
-            String str4 = AdState.promoDescription;
-            String str5 = AdState.promoLink;
         }
         LinearLayout myads_banner_container = (LinearLayout) findViewById(R.id.myads_banner_container);
         ImageView myadsbannerimg = (ImageView) findViewById(R.id.myads_bannerimg_container);
@@ -154,16 +149,16 @@ public class GalleryActivity extends AppCompatActivity
     public class AlbumCountTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void[] voidArr) {
-            String[] strArr = {"_data", "bucket_id", "bucket_display_name", "_id"};
+            String[] projection = {"_data", "bucket_id", "bucket_display_name", "_id"};
             for (int i = 1; i < GalleryActivity.this.albums.size(); i++) {
-                Cursor query = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "bucket_id =?", new String[]{GalleryActivity.this.albums.get(i).bucketId}, "date_modified DESC");
-                if (query != null && query.getCount() > 0) {
+                Cursor cursor = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id =?", new String[]{GalleryActivity.this.albums.get(i).bucketId}, "date_modified DESC");
+                if (cursor != null && cursor.getCount() > 0) {
                     Album album = GalleryActivity.this.albums.get(i);
-                    album.count = query.getCount();
+                    album.count = cursor.getCount();
                     GalleryActivity.this.albums.set(i, album);
                 }
-                if (query != null) {
-                    query.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
 
@@ -192,29 +187,29 @@ public class GalleryActivity extends AppCompatActivity
 
         @Override
         public Void doInBackground(Void[] voidArr) {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             // An empty bucket id is the "All Images" entry, so no selection is applied.
             if (GalleryActivity.this.selectedBucketId.equals("")) {
-                Cursor query = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, (String) null, (String[]) null, "date_modified DESC");
-                while (query.moveToNext()) {
-                    String string2 = query.getString(query.getColumnIndex("_data"));
+                Cursor cursor = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, "date_modified DESC");
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
                     new String();
-                    arrayList.add(string2);
+                    paths.add(path);
                 }
-                query.close();
+                cursor.close();
             } else {
-                Cursor query2 = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "bucket_id =?", new String[]{GalleryActivity.this.selectedBucketId}, "date_modified DESC");
-                while (query2.moveToNext()) {
-                    String string3 = query2.getString(query2.getColumnIndex("_data"));
+                Cursor cursor = GalleryActivity.this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, "bucket_id =?", new String[]{GalleryActivity.this.selectedBucketId}, "date_modified DESC");
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
                     new String();
-                    arrayList.add(string3);
+                    paths.add(path);
                 }
-                query2.close();
+                cursor.close();
             }
 
             // The list is published only once the query has finished. Until then, onPreExecute
             // leaves an empty list in place.
-            GalleryActivity.this.imagePaths = arrayList;
+            GalleryActivity.this.imagePaths = paths;
             return null;
         }
 
@@ -225,8 +220,8 @@ public class GalleryActivity extends AppCompatActivity
         }
 
         @Override
-        public void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
             GalleryActivity.this.imagePaths.size();
             GalleryActivity galleryActivity = GalleryActivity.this;
             // ImageItemListener keeps this task so that CropLoadTarget can reach the activity
@@ -438,50 +433,50 @@ public class GalleryActivity extends AppCompatActivity
         albumRecycler = (RecyclerView) findViewById(R.id.gridViewListAlbum);
         titleView = (TextView) findViewById(R.id.title);
         closeButton = (ImageView) findViewById(R.id.closeScreen);
-        String[] strArr = {"_data", "bucket_id", "bucket_display_name", "_id"};
-        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, (String) null, (String[]) null, (String) null);
-        ArrayList<Album> arrayList = new ArrayList<>();
-        if (query != null) {
-            while (query.moveToNext()) {
+        String[] projection = {"_data", "bucket_id", "bucket_display_name", "_id"};
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        ArrayList<Album> allAlbums = new ArrayList<>();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 if (isFirstAlbum) {
                     isFirstAlbum = false;
-                    int columnIndex = query.getColumnIndex("_data");
-                    Album album = new Album();
-                    album.bucketId = "";
-                    album.name = "All Images";
-                    album.coverPath = query.getString(columnIndex);
-                    album.count = query.getCount();
-                    arrayList.add(album);
+                    int coverColumn = cursor.getColumnIndex("_data");
+                    Album allImages = new Album();
+                    allImages.bucketId = "";
+                    allImages.name = "All Images";
+                    allImages.coverPath = cursor.getString(coverColumn);
+                    allImages.count = cursor.getCount();
+                    allAlbums.add(allImages);
                 }
 
-                int columnIndex2 = query.getColumnIndex("bucket_id");
-                int columnIndex3 = query.getColumnIndex("bucket_display_name");
-                int columnIndex4 = query.getColumnIndex("_data");
-                Album album2 = new Album();
-                album2.bucketId = query.getString(columnIndex2);
-                album2.name = query.getString(columnIndex3);
-                album2.coverPath = query.getString(columnIndex4);
-                album2.count = 0;
-                query.getString(query.getColumnIndexOrThrow("_id"));
-                if (album2.name != null) {
-                    arrayList.add(album2);
+                int bucketIdColumn = cursor.getColumnIndex("bucket_id");
+                int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
+                int pathColumn = cursor.getColumnIndex("_data");
+                Album album = new Album();
+                album.bucketId = cursor.getString(bucketIdColumn);
+                album.name = cursor.getString(bucketNameColumn);
+                album.coverPath = cursor.getString(pathColumn);
+                album.count = 0;
+                cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                if (album.name != null) {
+                    allAlbums.add(album);
                 }
             }
-            query.close();
+            cursor.close();
         }
 
         // Drop duplicate albums while keeping their order
-        Object[] array = arrayList.toArray();
+        Object[] array = allAlbums.toArray();
         // Whether two Album entries collapse depends on Album's equals and hashCode.
-        LinkedHashSet linkedHashSet = new LinkedHashSet(array.length);
-        linkedHashSet.addAll(Arrays.asList(array));
-        ArrayList<Album> arrayList2 = new ArrayList<>(linkedHashSet.size());
-        for (Album album3 : (LinkedHashSet<Album>) linkedHashSet) {
-            arrayList2.add(album3);
+        LinkedHashSet uniqueSet = new LinkedHashSet(array.length);
+        uniqueSet.addAll(Arrays.asList(array));
+        ArrayList<Album> uniqueAlbums = new ArrayList<>(uniqueSet.size());
+        for (Album album : (LinkedHashSet<Album>) uniqueSet) {
+            uniqueAlbums.add(album);
         }
-        albums = arrayList2;
+        albums = uniqueAlbums;
 
-        arrayList2.size();
+        uniqueAlbums.size();
         albumAdapter = new FolderAdapter(this, this.albums, new FolderClickHandler(this));
         albumRecycler.setLayoutManager(new GridLayoutManager(this, 2));
         albumRecycler.setAdapter(albumAdapter);

@@ -25,7 +25,7 @@ public class ImageLoadListener implements RequestListener
     }
 
     @Override
-    public boolean onResourceReady(Object defaultDrawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.noImageView.setVisibility(View.GONE);
         return false;
     }

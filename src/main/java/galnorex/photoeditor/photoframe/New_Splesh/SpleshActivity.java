@@ -3,6 +3,7 @@ package galnorex.photoeditor.photoframe.New_Splesh;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.ads.AesCrypto;
@@ -27,7 +28,7 @@ public class SpleshActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Volley.newRequestQueue(this).add(new ConfigRequest(this, 1, adsUrl,
+        Volley.newRequestQueue(this).add(new ConfigRequest(this, Request.Method.POST, adsUrl,
                 new ConfigResponseListener(this, this), new SplashAdListener(this)));
     }
 

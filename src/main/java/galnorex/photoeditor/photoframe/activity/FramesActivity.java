@@ -104,7 +104,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
     public TextView dotsText;
 
     public Integer flagDots = 0;
-    public int selectedIndex = 0;
+    public int tickCount = 0;
 
 
     /**
@@ -113,12 +113,12 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
      */
     public static void showTabPanel(FramesActivity activity, TabLayout.Tab tab) {
         if (tab.getPosition() == 0) {
-            activity.findViewById(R.id.ivShowHomeOption).setVisibility(0);
+            activity.findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             activity.switchPanel(activity.effectPanel, activity.tabLayout);
             return;
         }
         if (tab.getPosition() == 1) {
-            activity.findViewById(R.id.ivShowHomeOption).setVisibility(0);
+            activity.findViewById(R.id.ivShowHomeOption).setVisibility(View.VISIBLE);
             activity.switchPanel(activity.backgroundBlurPanel, activity.tabLayout);
         }
     }
@@ -174,7 +174,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
      * ends, so it stays visible during the animation.
      */
     public void switchPanel(final View showPanel, final View hidePanel) {
-        showPanel.setVisibility(0);
+        showPanel.setVisibility(View.VISIBLE);
         showPanel.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up));
 
         slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -199,15 +199,15 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
     @Override
     public void onBackPressed() {
         // The home option is hidden on every back press, including when the exit dialog opens.
-        findViewById(R.id.ivShowHomeOption).setVisibility(8);
+        findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
 
             // Back first closes whichever panel is open and brings the tab bar back. The exit
             // dialog appears only when neither panel is visible.
-            if (effectPanel.getVisibility() == 0) {
+            if (effectPanel.getVisibility() == View.VISIBLE) {
                 switchPanel(tabLayout, effectPanel);
                 return;
             }
-            else if(backgroundBlurPanel.getVisibility() == 0){
+            else if(backgroundBlurPanel.getVisibility() == View.VISIBLE){
                 switchPanel(tabLayout, backgroundBlurPanel);
                 return;
             }
@@ -314,7 +314,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             frameList.add("f_" + i);
         }
 
-        findViewById(R.id.ivShowHomeOption).setVisibility(8);
+        findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         contentRootView = ((RelativeLayout) findViewById(R.id.mContentRootView));
@@ -328,29 +328,26 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         effectPanel = ((LinearLayout) findViewById(R.id.linEffect));
         tabLayout = ((TabLayout) findViewById(R.id.tabs));
 
-        View customNeon = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        TextView textView = (TextView) customNeon.findViewById(R.id.text);
-        textView.setText(getString(R.string.txt_frame));
-        ((TintableImageView) customNeon.findViewById(R.id.image)).setImageResource(R.drawable.frame_effect);
-        TabLayout tabLayout = this.tabLayout;
+        View frameTabView = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
+        TextView frameTabText = (TextView) frameTabView.findViewById(R.id.text);
+        frameTabText.setText(getString(R.string.txt_frame));
+        ((TintableImageView) frameTabView.findViewById(R.id.image)).setImageResource(R.drawable.frame_effect);
         TabLayout.Tab frameTab = tabLayout.newTab();
-        frameTab.setCustomView(customNeon);
+        frameTab.setCustomView(frameTabView);
         tabLayout.addTab(frameTab);
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.text);
-        textView2.setText(getString(R.string.txt_blur));
-        ((TintableImageView) inflate.findViewById(R.id.image)).setImageResource(R.drawable.blur2);
-        TabLayout tabLayout2 = this.tabLayout;
-        TabLayout.Tab blurTab = tabLayout2.newTab();
-        blurTab.setCustomView(inflate);
-        tabLayout2.addTab(blurTab);
+        View blurTabView = LayoutInflater.from(this).inflate(R.layout.custom_neon_tab, null);
+        TextView blurTabText = (TextView) blurTabView.findViewById(R.id.text);
+        blurTabText.setText(getString(R.string.txt_blur));
+        ((TintableImageView) blurTabView.findViewById(R.id.image)).setImageResource(R.drawable.blur2);
+        TabLayout.Tab blurTab = tabLayout.newTab();
+        blurTab.setCustomView(blurTabView);
+        tabLayout.addTab(blurTab);
 
         this.tabLayout.getTabAt(0);
-        FramesTabListener tabListener = new FramesTabListener(this);
-        this.tabLayout.addOnTabSelectedListener(tabListener);
+        this.tabLayout.addOnTabSelectedListener(new FramesTabListener(this));
         effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
-        effectRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 
         backgroundBlurPanel = (LinearLayout) findViewById(R.id.linBackgroundBlur);
@@ -359,10 +356,10 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         effectRecycler.setAdapter(frameAdapter);
 
         frameAdapter.setItems(frameList);
-        this.tabLayout.setVisibility(0);
+        this.tabLayout.setVisibility(View.VISIBLE);
         // At startup only the tab bar is visible. This matches the state in which onBackPressed
         // shows the exit dialog.
-        effectPanel.setVisibility(8);
+        effectPanel.setVisibility(View.GONE);
         backgroundBlurPanel.setVisibility(View.GONE);
         findViewById(R.id.ivShowHomeOption).setOnClickListener(new FramesBackClickListener(this));
         frameAdapter.setItems(frameList);
@@ -397,10 +394,10 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
             AdState.discardBanner(AdState.bannerView);
             AdView adView = new AdView(this);
             AdState.bannerView = adView;
-            AdRequest buildAdRequest = AdRequestFactory.buildAdRequest(adView, AdState.bannerAdId);
+            AdRequest adRequest = AdRequestFactory.buildAdRequest(adView, AdState.bannerAdId);
             AdState.bannerView.setAdSize(AdSize.BANNER);
             adLayout.addView(AdState.bannerView);
-            AdState.bannerView.loadAd(buildAdRequest);
+            AdState.bannerView.loadAd(adRequest);
             AdState.bannerView.setAdListener(new FramesAdListener(this));
         } else if (AdState.bannerView != null) {
             // A view can have only one parent, and addView throws IllegalStateException if the
@@ -419,7 +416,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            FramesActivity.this.findViewById(R.id.ivShowHomeOption).setVisibility(8);
+            FramesActivity.this.findViewById(R.id.ivShowHomeOption).setVisibility(View.GONE);
             // Sticker controls are hidden and redrawn before the capture, so they don't appear in
             // the saved image. This step runs on the UI thread.
             stickerView.hideControls = true;
@@ -435,25 +432,25 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
 
         @Override
         public Exception doInBackground(String... strings) {
-            Exception e;
+            Exception error;
 
             // The millisecond timestamp makes each save name distinct.
             String fileName = getString(R.string.app_file) + System.currentTimeMillis() + ".jpg";
 
             try {
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/");
+                File saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/");
 
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!saveDir.exists()) {
+                    saveDir.mkdirs();
                 }
 
-                savedFile = new File(file, fileName);
+                savedFile = new File(saveDir, fileName);
 
                 // Remove the previously saved image of this session
                 if (savedFileName != null) {
-                    File file2 = new File(file, savedFileName);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File oldFile = new File(saveDir, savedFileName);
+                    if (oldFile.exists()) {
+                        oldFile.delete();
                     }
                 }
 
@@ -469,21 +466,21 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
 
                 BitmapScaler.addToGallery(FramesActivity.this, savedFile.getAbsolutePath());
 
-                AdState.refreshMediaStore(FramesActivity.this, file.getAbsolutePath());
-                e = null;
+                AdState.refreshMediaStore(FramesActivity.this, saveDir.getAbsolutePath());
+                error = null;
 
-            } catch (Exception e3) {
-                e = e3;
+            } catch (Exception e) {
+                error = e;
             }
 
-            return e;
+            return error;
         }
 
 
         @Override
-        public void onPostExecute(Object o) {
+        public void onPostExecute(Object result) {
 
-            Exception exception = (Exception) o;
+            Exception exception = (Exception) result;
             super.onPostExecute(exception);
             // A null result means the file was written, and its path is handed to the share
             // screen.
@@ -494,7 +491,7 @@ public class FramesActivity extends StartupActivity implements ItemClickListener
                 FramesActivity.this.overridePendingTransition(R.anim.enter, R.anim.exit);
                 return;
             } else {
-                Toast.makeText(FramesActivity.this, exception.toString(), 0).show();
+                Toast.makeText(FramesActivity.this, exception.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
     public LinearLayout progressLayout;
     public ImageView progressImage;
     public TextView progressText;
-    public int selectedIndex = 0;
+    public int tickCount = 0;
     public ArrayList<String> neonNames = new ArrayList<>();
     public FrameAdapter neonAdapter;
     public TextView neonListTab;
@@ -242,7 +243,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
         this.tabLayout.addOnTabSelectedListener(new NeonTabListener(this));
 
         this.effectRecycler = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
-        this.effectRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.blurLayout = (LinearLayout) findViewById(R.id.linBackgroundBlur);
 
         this.neonAdapter = new FrameAdapter(this.context);
@@ -325,7 +326,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exitdialog);
         // The dialog cannot be dismissed from outside, so only its two buttons close it.
         dialog.setCancelable(false);
@@ -450,7 +451,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
 
         @Override
         public Exception doInBackground(String... paths) {
-          Bitmap watermarkedBitmap = savedBitmap;
+          Bitmap bitmap = savedBitmap;
 
             // The millisecond timestamp gives each save a distinct file name.
             String imageFileName = getString(R.string.app_file) + System.currentTimeMillis() + ".jpg";
@@ -472,7 +473,7 @@ public class NeonMainActivity extends StartupActivity implements ItemClickListen
                 }
                 savedFileName = imageFileName;
                 try (FileOutputStream out = new FileOutputStream(savedFile)) {
-                    watermarkedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                 }
 

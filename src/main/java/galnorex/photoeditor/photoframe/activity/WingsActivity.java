@@ -303,7 +303,6 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         tabText.setText(getString(R.string.txt_effect));
         ((TintableImageView) tabView.findViewById(R.id.image)).setImageResource(R.drawable.effect);
         // The order of these two additions fixes the positions that handleTabSelected checks.
-        TabLayout tabLayout = this.tabLayout;
         TabLayout.Tab tab = tabLayout.newTab();
         tab.setCustomView(tabView);
         tabLayout.addTab(tab);
@@ -311,16 +310,13 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
         tabText = (TextView) tabView.findViewById(R.id.text);
         tabText.setText(getString(R.string.txt_blur));
         ((TintableImageView) tabView.findViewById(R.id.image)).setImageResource(R.drawable.blur);
-        tabLayout = this.tabLayout;
         tab = tabLayout.newTab();
         tab.setCustomView(tabView);
         tabLayout.addTab(tab);
         this.tabLayout.getTabAt(0);
-        TabLayout tabLayout2 = this.tabLayout;
-        WingsTabListener wingsTabListener = new WingsTabListener(this);
-        tabLayout2.addOnTabSelectedListener(wingsTabListener);
+        this.tabLayout.addOnTabSelectedListener(new WingsTabListener(this));
         this.neonRecyclerView = (RecyclerView) findViewById(R.id.recyclerNeonEffect);
-        this.neonRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.neonRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.backgroundBlurLayout = (LinearLayout) findViewById(R.id.linBackgroundBlur);
         adapter = new FrameAdapter(context);
         adapter.listener = this;
@@ -355,7 +351,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
 
     public Integer dotStep = Integer.valueOf(0);
     public boolean pendingLayout = true;
-    public int pendingCount = 0;
+    public int tickCount = 0;
 
     @Override
     public void onResume() {
@@ -367,8 +363,7 @@ public class WingsActivity extends StartupActivity implements ItemClickListener 
             AdState.discardBanner(AdState.bannerView);
             AdState.bannerView = new AdView(this);
             AdRequest adRequest = AdRequestFactory.buildAdRequest(AdState.bannerView, AdState.bannerAdId);
-            AdSize adSize = AdSize.BANNER;
-            AdState.bannerView.setAdSize(adSize);
+            AdState.bannerView.setAdSize(AdSize.BANNER);
             adContainer.addView(AdState.bannerView);
             AdState.bannerView.loadAd(adRequest);
             AdState.bannerView.setAdListener(new WingsAdListener(this));

@@ -3,7 +3,6 @@ package galnorex.photoeditor.photoframe.bg_changer;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -32,10 +31,9 @@ public class DeleteCreationListener implements View.OnClickListener {
 
         final Dialog dialog = new Dialog(adapter.activity);
 
-        Drawable d = new ColorDrawable(Color.TRANSPARENT);
         // The transparent window background lets the delete_dialog layout's own shape show instead
         // of the default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(d);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestWindowFeature must come before setContentView, otherwise Android throws once
         // content has been added.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

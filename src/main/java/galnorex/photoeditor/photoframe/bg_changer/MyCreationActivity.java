@@ -141,36 +141,31 @@ public class MyCreationActivity extends AppCompatActivity {
             AdState.customAdTitle = AdState.ads.get(1).title;
             AdState.customAdDescription = AdState.ads.get(1).description;
             AdState.customAdLink = AdState.ads.get(1).link;
-            String str = AdState.customAdLabel;
-            String str2 = AdState.customAdImageUrl;
-            String str3 = AdState.customAdTitle;
-            String str4 = AdState.customAdDescription;
-            String str5 = AdState.customAdLink;
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.myads_banner_container);
-        ImageView imageView = (ImageView) findViewById(R.id.myads_bannerimg_container);
-        TextView textView = (TextView) findViewById(R.id.myads_title_container);
-        TextView textView2 = (TextView) findViewById(R.id.myads_des_container);
-        com.bumptech.glide.Glide.with(activity).load(AdState.customAdImageUrl).into(imageView);
-        textView.setText(AdState.customAdTitle);
-        textView2.setText(AdState.customAdDescription);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.myads_banner_container);
+        ImageView bannerImage = (ImageView) findViewById(R.id.myads_bannerimg_container);
+        TextView titleView = (TextView) findViewById(R.id.myads_title_container);
+        TextView descriptionView = (TextView) findViewById(R.id.myads_des_container);
+        com.bumptech.glide.Glide.with(activity).load(AdState.customAdImageUrl).into(bannerImage);
+        titleView.setText(AdState.customAdTitle);
+        descriptionView.setText(AdState.customAdDescription);
+        bannerContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Opens the link only with a network connection, otherwise it shows a short toast.
                 // A link that cannot be opened is ignored.
                 if (AdState.isOnline(activity)) {
                     try {
-                        Uri parse = Uri.parse(AdState.customAdLink);
-                        Intent intent = new Intent("android.intent.action.VIEW", parse);
-                        intent.addFlags(268435456);
+                        Uri uri = Uri.parse(AdState.customAdLink);
+                        Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyCreationActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         // the link could not be opened; nothing to do
                     }
                     return;
                 }
-                Toast.makeText(activity, "Check Your Internet Connection And Try Again.", 0).show();
+                Toast.makeText(activity, "Check Your Internet Connection And Try Again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -181,17 +176,17 @@ public class MyCreationActivity extends AppCompatActivity {
      * the banner.
      */
     public final void showNativeAd(final Activity activity) {
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_ads_shows_backpress);
-        final LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.myads_banner_container);
+        final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.linear_ads_shows_backpress);
+        final LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.myads_banner_container);
         // Hidden first, so nothing stale shows until a branch decides.
-        linearLayout.setVisibility(8);
+        nativeAdContainer.setVisibility(View.GONE);
         if (!this.isPaused) {
             if (AdState.nativeAd == null) {
                 new AdLoader.Builder(activity, AdState.nativeAdId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
-                        linearLayout.setVisibility(0);
-                        linearLayout2.setVisibility(8);
+                        nativeAdContainer.setVisibility(View.VISIBLE);
+                        bannerContainer.setVisibility(View.GONE);
                         // Cached in static AdState, so later calls reuse it without a new request.
                         AdState.nativeAd = nativeAd;
                         MyCreationActivity.this.populateNativeAd(AdState.nativeAd, (NativeAdView) MyCreationActivity.this.findViewById(R.id.ad_view_listt2));
@@ -203,8 +198,8 @@ public class MyCreationActivity extends AppCompatActivity {
                         // On failure the banner takes the slot and the cache is cleared.
                         MyCreationActivity.this.loadBannerAd(MyCreationActivity.this);
                         AdState.nativeAd = null;
-                        linearLayout.setVisibility(8);
-                        linearLayout2.setVisibility(0);
+                        nativeAdContainer.setVisibility(View.GONE);
+                        bannerContainer.setVisibility(View.VISIBLE);
                         new StringBuilder().append("onAdFailedToLoad: ").append(loadAdError);
                         AdState.showBackAd(MyCreationActivity.this);
                     }
@@ -215,14 +210,14 @@ public class MyCreationActivity extends AppCompatActivity {
                         // A clicked ad is dropped from the cache and a fresh request starts
                         // through a recursive call.
                         AdState.nativeAd = null;
-                        linearLayout.setVisibility(8);
+                        nativeAdContainer.setVisibility(View.GONE);
                         MyCreationActivity.this.showNativeAd(activity);
                     }
                 }).build().loadAd(new AdRequest.Builder().build());
                 return;
             }
-            linearLayout.setVisibility(0);
-            linearLayout2.setVisibility(8);
+            nativeAdContainer.setVisibility(View.VISIBLE);
+            bannerContainer.setVisibility(View.GONE);
             populateNativeAd(AdState.nativeAd, (NativeAdView) findViewById(R.id.ad_view_listt2));
             return;
         }
@@ -230,15 +225,15 @@ public class MyCreationActivity extends AppCompatActivity {
         // this path always runs, and no new ad is requested.
         NativeAd nativeAd = AdState.nativeAd;
         if (nativeAd != null) {
-            linearLayout.setVisibility(0);
-            linearLayout2.setVisibility(8);
+            nativeAdContainer.setVisibility(View.VISIBLE);
+            bannerContainer.setVisibility(View.GONE);
             populateNativeAd(nativeAd, (NativeAdView) findViewById(R.id.ad_view_listt2));
             return;
         }
         loadBannerAd(this);
         AdState.nativeAd = null;
-        linearLayout.setVisibility(8);
-        linearLayout2.setVisibility(0);
+        nativeAdContainer.setVisibility(View.GONE);
+        bannerContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -266,11 +261,10 @@ public class MyCreationActivity extends AppCompatActivity {
     public void loadFileList() {
         try {
             this.filePaths.clear();
-            String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/";
-            File file = new File(str);
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/");
             // Creates the folder on first run.
-            file.mkdirs();
-            File[] listFiles = file.listFiles(new FilenameFilter() {
+            folder.mkdirs();
+            File[] files = folder.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
                     // Extensions match case-sensitively, so ".JPG" is skipped.
@@ -278,54 +272,54 @@ public class MyCreationActivity extends AppCompatActivity {
                 }
             });
             // A folder that cannot be listed counts as empty.
-            if (listFiles == null) {
-                listFiles = new File[0];
+            if (files == null) {
+                files = new File[0];
             }
             // An empty folder shows the animation but still gets an empty adapter.
-            if (listFiles.length > 0) {
+            if (files.length > 0) {
                 try {
-                    if (listFiles.length > 1) {
-                        Collections.sort(Arrays.asList(listFiles), new Comparator() {
+                    if (files.length > 1) {
+                        Collections.sort(Arrays.asList(files), new Comparator() {
                             @Override
-                            public int compare(Object obj, Object obj2) {
-                                File file2 = (File) obj;
-                                File file3 = (File) obj2;
-                                long lastModified = file2.lastModified();
-                                long lastModified2 = file3.lastModified();
-                                if (lastModified2 < lastModified) {
+                            public int compare(Object first, Object second) {
+                                File firstFile = (File) first;
+                                File secondFile = (File) second;
+                                long firstModified = firstFile.lastModified();
+                                long secondModified = secondFile.lastModified();
+                                if (secondModified < firstModified) {
                                     return -1;
                                 }
-                                return lastModified > lastModified2 ? 1 : 0;
+                                return firstModified > secondModified ? 1 : 0;
                             }
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.recyclerView.setVisibility(0);
-                this.notFoundAnimation.setVisibility(8);
+                this.recyclerView.setVisibility(View.VISIBLE);
+                this.notFoundAnimation.setVisibility(View.GONE);
             } else {
-                this.notFoundAnimation.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.notFoundAnimation.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
             }
             // newest files first
-            Arrays.sort(listFiles, new Comparator<File>() {
+            Arrays.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File file3, File file4) {
-                    // Comparing file4 to file3 gives descending lastModified. Equal times keep
+                public int compare(File first, File second) {
+                    // Comparing second to first gives descending lastModified. Equal times keep
                     // their order because the object sort is stable.
-                    return Long.valueOf(file4.lastModified()).compareTo(Long.valueOf(file3.lastModified()));
+                    return Long.valueOf(second.lastModified()).compareTo(Long.valueOf(first.lastModified()));
                 }
             });
-            for (File file3 : listFiles) {
-                this.filePaths.add(file3.getAbsolutePath());
+            for (File file : files) {
+                this.filePaths.add(file.getAbsolutePath());
             }
             // Two spans give two columns. Each call installs a new adapter.
             this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
             this.recyclerView.setHasFixedSize(true);
             this.recyclerView.setAdapter(new CreationAdapter(this));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

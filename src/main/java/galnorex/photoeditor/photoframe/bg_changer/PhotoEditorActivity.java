@@ -185,7 +185,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         galleryButton = findViewById(R.id.ivGallery);
         mainImageContainer = findViewById(R.id.ivMainImage);
         tempImageView = findViewById(R.id.ivTempImage);
-        RelativeLayout crop_progress = findViewById(R.id.rlProgress);
+        RelativeLayout cropProgress = findViewById(R.id.rlProgress);
 
 
         backgroundRecycler = findViewById(R.id.rvBackgroundLayout);
@@ -268,27 +268,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
             @SuppressLint("CheckResult")
             public void onClick(View view) {
                 // Opens the picker activity and subscribes to the picked image
-                ImagePicker build = ImagePicker.with(PhotoEditorActivity.this);
-                build.subject = PublishSubject.create();
-                Intent intent = new Intent((Context) build.context, HiddenActivity.class);
+                ImagePicker imagePicker = ImagePicker.with(PhotoEditorActivity.this);
+                imagePicker.subject = PublishSubject.create();
+                Intent intent = new Intent(imagePicker.context, HiddenActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("allow_multiple_images", false);
                 intent.putExtra("image_source", 1);
-                ((Context) build.context).startActivity(intent);
-                PublishSubject subject = (PublishSubject) build.subject;
+                imagePicker.context.startActivity(intent);
+                PublishSubject subject = imagePicker.subject;
                 Consumer onImagePicked = new Consumer() {
                     @Override
                     public void accept(Object o) throws IOException {
                         Uri uri = (Uri) o;
-                        PhotoEditorActivity activity = PhotoEditorActivity.this;
-                        backgroundBitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
-                        PhotoEditorActivity activity2 = PhotoEditorActivity.this;
+                        backgroundBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                         // The picked image is resized to the selected bitmap's size without
                         // keeping its aspect ratio. For example, 4000x3000 onto a 1080x1080
                         // selection is squeezed to 1080x1080. Passing false skips filtering.
-                        backgroundBitmap = Bitmap.createScaledBitmap(activity2.backgroundBitmap, App.instance.selectedBitmap.getWidth(), App.instance.selectedBitmap.getHeight(), false);
-                        PhotoEditorActivity activity1 = PhotoEditorActivity.this;
-                        imageFragment.imgBg.setImageBitmap(activity1.backgroundBitmap);
+                        backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, App.instance.selectedBitmap.getWidth(), App.instance.selectedBitmap.getHeight(), false);
+                        imageFragment.imgBg.setImageBitmap(backgroundBitmap);
                     }
                 };
                 LambdaObserver observer = new LambdaObserver<>(onImagePicked, Functions.ON_ERROR_MISSING,
@@ -374,7 +371,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
             }
         });
         cropImageView.setImageBitmap(App.instance.selectedBitmap);
-        boolean isIternetConnected = false;
+        boolean isInternetConnected = false;
 
         try {
             // waitFor blocks for at most 3 s, so a slow network or DNS lookup cannot freeze the
@@ -383,19 +380,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
             // The pinged host is the system property ping.host (www.google.com when unset).
             Process ipProcess = Runtime.getRuntime().exec("ping -c 1 " + System.getProperty("ping.host", "www.google.com"));
             if (ipProcess.waitFor(3, TimeUnit.SECONDS)) {
-                isIternetConnected = (ipProcess.exitValue() == 0);
+                isInternetConnected = (ipProcess.exitValue() == 0);
             } else {
                 ipProcess.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            isIternetConnected = false;
+            isInternetConnected = false;
         }
-        if (isIternetConnected) {
+        if (isInternetConnected) {
             progressText.setText("Preparing Image");
             // This self-reposting runnable cycles the dot text ".", "..", "..." every 500 ms,
             // driven by dotPhase 0, 1, 2, while the progress layout shows on a live screen.
-            final Handler handler4 = new Handler();
+            final Handler dotHandler = new Handler();
             Runnable runnable = new Runnable() {
                 public void run() {
                     if (dotPhase == 0) {
@@ -409,11 +406,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
                         dotPhase = 0;
                     }
                     if (progressLayout.getVisibility() == View.VISIBLE && !isDestroyed()) {
-                        handler4.postDelayed(this, 500);
+                        dotHandler.postDelayed(this, 500);
                     }
                 }
             };
-            handler4.post(runnable);
+            dotHandler.post(runnable);
             progressImage.setImageBitmap(croppedBitmap);
             progressLayout.setVisibility(View.VISIBLE);
             // The crop is delayed 1000 ms, then posted to cropImageView, so cropImageView's
@@ -510,7 +507,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements Background
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,14 +38,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.AdRequestFactory;
 import ads.NativeAdHandler;
 
-import app.ads.AdItem;
 import app.ads.AdState;
 
 import photoeditor.tasks.ShareBannerAdListener;
 import photoeditor.tasks.ShareInterstitialAdListener;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -132,14 +131,14 @@ public class PhotoShareActivity extends AppCompatActivity {
         TextView callToActionView = (TextView) adView.getCallToActionView();
         Objects.requireNonNull(callToActionView);
         callToActionView.setText(nativeAd.getCallToAction());
-        // 8 and 0 are View.GONE and View.VISIBLE. The icon slot collapses when the ad has no icon.
+        // The icon slot collapses when the ad has no icon.
         if (nativeAd.getIcon() == null) {
             View iconView = adView.getIconView();
             Objects.requireNonNull(iconView);
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         // setNativeAd is called last so the ad is registered only after every asset view has been
         // assigned.
@@ -236,7 +235,7 @@ public class PhotoShareActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_photo_share);
+        setContentView(R.layout.activity_photo_share);
         this.outputImage = (ImageView) findViewById(R.id.Imgoutput);
         this.facebookButton = (ImageView) findViewById(R.id.Slfb);
         this.instagramButton = (ImageView) findViewById(R.id.Slinsta);
@@ -314,9 +313,8 @@ public class PhotoShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Each tap builds a new full-image dialog. Its cancel button or back closes it.
                 final Dialog dialog = new Dialog(PhotoShareActivity.this, R.style.UserDialog);
-                // 1 is Window.FEATURE_NO_TITLE. It is requested before setContentView, as Android
-                // requires.
-                dialog.requestWindowFeature(1);
+                // FEATURE_NO_TITLE is requested before setContentView, as Android requires.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.imageopen);
                 ImageView outImage = (ImageView) dialog.findViewById(R.id.finalimageopen);
@@ -353,10 +351,10 @@ public class PhotoShareActivity extends AppCompatActivity {
                 final RelativeLayout relativeLayoutNative = findViewById(R.id.relative_big_native);
                 // A fresh ad layout is inflated on every resume. relativeLayoutNative is cleared
                 // before adding it, so only one copy is attached.
-                View view1 = LayoutInflater.from(this).inflate(R.layout.google_native_backpress_white, null);
-                LinearLayout layoutAds = view1.findViewById(R.id.linear_ads_shows_backpress);
+                View nativeAdLayout = LayoutInflater.from(this).inflate(R.layout.google_native_backpress_white, null);
+                LinearLayout layoutAds = nativeAdLayout.findViewById(R.id.linear_ads_shows_backpress);
                 LinearLayout layoutMyads = findViewById(R.id.myads_container);
-                NativeAdView adView = view1.findViewById(R.id.ad_view_backpress);
+                NativeAdView adView = nativeAdLayout.findViewById(R.id.ad_view_backpress);
                 // Both ad containers stay hidden until a native ad is bound or the in-house ad is
                 // chosen.
                 layoutAds.setVisibility(View.GONE);
@@ -366,10 +364,9 @@ public class PhotoShareActivity extends AppCompatActivity {
                         // With no cached ad, a load is started and the passed handlers receive
                         // these views. This happens only while isPaused is false.
                         AdLoader adLoader = new AdLoader.Builder(this, AdState.nativeAdId)
-                                .forNativeAd(new NativeAdHandler(this, layoutAds, layoutMyads, adView, relativeLayoutNative, view1))
+                                .forNativeAd(new NativeAdHandler(this, layoutAds, layoutMyads, adView, relativeLayoutNative, nativeAdLayout))
                                 .withAdListener(new ShareBannerAdListener(this, layoutAds, layoutMyads))
                                 .build();
-                        ArrayList<AdItem> arrayList = AdState.ads;
                         adLoader.loadAd(new AdRequest.Builder().build());
                     }
                     else {
@@ -377,7 +374,7 @@ public class PhotoShareActivity extends AppCompatActivity {
                         layoutMyads.setVisibility(View.GONE);
                         populateNativeAd(AdState.nativeAd, adView);
                         relativeLayoutNative.removeAllViews();
-                        relativeLayoutNative.addView(view1);
+                        relativeLayoutNative.addView(nativeAdLayout);
                         AdState.refreshAds(this);
                         // Setting isPaused keeps later resumes from calling refreshAds again
                         // for the same cached ad.
@@ -388,7 +385,7 @@ public class PhotoShareActivity extends AppCompatActivity {
                     layoutMyads.setVisibility(View.GONE);
                     populateNativeAd(AdState.nativeAd, adView);
                     relativeLayoutNative.removeAllViews();
-                    relativeLayoutNative.addView(view1);
+                    relativeLayoutNative.addView(nativeAdLayout);
                 } else {
                     // After a pause with no cached native ad, the in-house ad fills the slot.
                     bindMyAds(this);

@@ -312,9 +312,9 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                         JSONArray stickersArray = object.getJSONArray("stickers");
                         for (int j = 0; j < stickersArray.length(); j++) {
                             stickerlistModel stickerModel = new stickerlistModel();
-                            JSONObject obj = stickersArray.getJSONObject(j);
-                            stickerModel.sticker_id = obj.getString("sticker_id");
-                            stickerModel.sticker_thumb = AdState.stickerThumbUrl + obj.getString("sticker_thumb");
+                            JSONObject stickerObject = stickersArray.getJSONObject(j);
+                            stickerModel.sticker_id = stickerObject.getString("sticker_id");
+                            stickerModel.sticker_thumb = AdState.stickerThumbUrl + stickerObject.getString("sticker_thumb");
                             model.stickers.add(stickerModel);
                         }
 
@@ -604,12 +604,12 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                     float bmW = displayBitmap.getWidth();
                     float bmH = displayBitmap.getHeight();
                     // Scales down so the longer side is at most 1280 px. For example, 4000x3000
-                    // gives f = max(3.125, 2.34) = 3.125, which yields 1280x960. Images already
+                    // gives scale = max(3.125, 2.34) = 3.125, which yields 1280x960. Images already
                     // within 1280 are left as is.
-                    float f = Math.max(bmW / 1280, bmH / 1280);
-                    if (f > 1.0f) {
+                    float scale = Math.max(bmW / 1280, bmH / 1280);
+                    if (scale > 1.0f) {
                         displayBitmap = Bitmap.createScaledBitmap(displayBitmap,
-                                (int) (bmW / f), (int) (bmH / f), false);
+                                (int) (bmW / scale), (int) (bmH / scale), false);
                     }
 
                     final Bitmap finalDisplayBitmap = displayBitmap;
@@ -917,8 +917,8 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         colorSlider.setBarMargin(10);
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int color, int value, int color2) {
-                EditImageActivity.this.mainTextView.setTextColor(color2);
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
+                EditImageActivity.this.mainTextView.setTextColor(color);
             }
         });
 
@@ -1073,7 +1073,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
         // The stored keyboard height is reset to 0 on every create, and the observer below fills
         // it in again.
-        SharedPreferences.Editor editor = (getApplicationContext()).getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+        SharedPreferences.Editor editor = (getApplicationContext()).getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).edit();
         editor.putInt("height_of_keyboard", 0);
         editor.apply();
 
@@ -1084,7 +1084,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 // Only non-positive differences are stored, negated, as the notch height. For
                 // example, -60 is saved as 60.
                 if (heightDifference <= 0) {
-                    SharedPreferences.Editor editor = (getApplicationContext()).getSharedPreferences("PHOTO_EDITOR_PRO_2019", 0).edit();
+                    SharedPreferences.Editor editor = (getApplicationContext()).getSharedPreferences("PHOTO_EDITOR_PRO_2019", Context.MODE_PRIVATE).edit();
                     editor.putInt("height_of_notch", -heightDifference);
                     editor.apply();
                 }
@@ -1099,11 +1099,11 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
             layoutParams.topMargin = BitmapUtils.dpToPx(getApplicationContext(), 5);
         }
 
-        final Bundle intent = getIntent().getExtras();
+        final Bundle extras = getIntent().getExtras();
         // With no extras no LoadImageTask runs, and nothing loads an image from the intent.
-        if (intent != null) {
+        if (extras != null) {
             new EditImageActivity.LoadImageTask()
-                    .execute(intent.getString("SELECTED_PHOTOS"));
+                    .execute(extras.getString("SELECTED_PHOTOS"));
         }
 
     }
@@ -1185,22 +1185,22 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
                         brushController.setBrushDrawingMode(false);
 
-                        ConstraintSet constraintSet1 = new ConstraintSet();
-                        constraintSet1.clone(rootLayout);
+                        ConstraintSet constraintSet = new ConstraintSet();
+                        constraintSet.clone(rootLayout);
                         if (!NotchUtils.hasNotch(getApplicationContext())) {
-                            constraintSet1.connect(photoWrapLayout.getId(), ConstraintSet.TOP,
+                            constraintSet.connect(photoWrapLayout.getId(), ConstraintSet.TOP,
                                     rootLayout.getId(), ConstraintSet.TOP, BitmapUtils.dpToPx(getApplicationContext(), 50));
                         } else {
-                            constraintSet1.connect(photoWrapLayout.getId(), ConstraintSet.TOP,
+                            constraintSet.connect(photoWrapLayout.getId(), ConstraintSet.TOP,
                                     rootLayout.getId(), ConstraintSet.TOP, 0);
                         }
-                        constraintSet1.connect(photoWrapLayout.getId(), ConstraintSet.LEFT,
+                        constraintSet.connect(photoWrapLayout.getId(), ConstraintSet.LEFT,
                                 rootLayout.getId(), ConstraintSet.LEFT, 0);
-                        constraintSet1.connect(photoWrapLayout.getId(), ConstraintSet.BOTTOM,
+                        constraintSet.connect(photoWrapLayout.getId(), ConstraintSet.BOTTOM,
                                 toolsRecycler.getId(), ConstraintSet.TOP, 0);
-                        constraintSet1.connect(photoWrapLayout.getId(), ConstraintSet.RIGHT,
+                        constraintSet.connect(photoWrapLayout.getId(), ConstraintSet.RIGHT,
                                 rootLayout.getId(), ConstraintSet.RIGHT, 0);
-                        constraintSet1.applyTo(rootLayout);
+                        constraintSet.applyTo(rootLayout);
 
                         // Unsaved strokes and brush views are dropped. Only imgSaveBrush burns
                         // them into the photo.
@@ -1363,7 +1363,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         if (!visible) {
             visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         drawLabel.setVisibility(visibility);
         brushMagicLabel.setVisibility(visibility);
@@ -1435,7 +1435,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
 
     /**
      * Waits 300 ms so the wrap layout and the GL viewport have sizes. It then fits the view to the
-     * image aspect, centred (rule 13 is CENTER_IN_PARENT). For example, a 1080 px wide screen with
+     * image aspect, centred in the wrap layout. For example, a 1080 px wide screen with
      * a 1280x960 viewport gives 1080 * 960 / 1280 = 810. If 810 fits the wrap height, the view is
      * full width with wrapped height; otherwise the width becomes wrapHeight * 1280 / 960 at full
      * height.
@@ -1448,17 +1448,17 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                 display.getSize(size);
                 int maxWidth = size.x;
                 int maxHeight = EditImageActivity.this.photoWrapLayout.getHeight();
-                int textW = photoEditorView.getGLSurfaceView().getRenderViewport().width;
-                float textH = photoEditorView.getGLSurfaceView().getRenderViewport().height;
-                if ((int) (((float) maxWidth) * textH / ((float) textW)) <= maxHeight) {
-                    RelativeLayout.LayoutParams minimumWidth = new RelativeLayout.LayoutParams(-1, -2);
-                    minimumWidth.addRule(13);
-                    photoEditorView.setLayoutParams(minimumWidth);
+                int viewportWidth = photoEditorView.getGLSurfaceView().getRenderViewport().width;
+                float viewportHeight = photoEditorView.getGLSurfaceView().getRenderViewport().height;
+                if ((int) (((float) maxWidth) * viewportHeight / ((float) viewportWidth)) <= maxHeight) {
+                    RelativeLayout.LayoutParams fullWidthParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    fullWidthParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    photoEditorView.setLayoutParams(fullWidthParams);
                     photoEditorView.setVisibility(View.VISIBLE);
                 } else {
-                    RelativeLayout.LayoutParams minimumHeight = new RelativeLayout.LayoutParams((int) (((float) maxHeight) * ((float) textW) / textH), -1);
-                    minimumHeight.addRule(13);
-                    photoEditorView.setLayoutParams(minimumHeight);
+                    RelativeLayout.LayoutParams fullHeightParams = new RelativeLayout.LayoutParams((int) (((float) maxHeight) * ((float) viewportWidth) / viewportHeight), RelativeLayout.LayoutParams.MATCH_PARENT);
+                    fullHeightParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    photoEditorView.setLayoutParams(fullHeightParams);
                     photoEditorView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -1490,10 +1490,10 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
                         EditImageActivity.this.getContentResolver(), filePath);
                 float bmW = displayBitmap.getWidth();
                 float bmH = displayBitmap.getHeight();
-                float f = Math.max(bmW / 1280, bmH / 1280);
-                if (f > 1.0f) {
+                float scale = Math.max(bmW / 1280, bmH / 1280);
+                if (scale > 1.0f) {
                     displayBitmap = Bitmap.createScaledBitmap(displayBitmap,
-                            (int) (bmW / f), (int) (bmH / f), false);
+                            (int) (bmW / scale), (int) (bmH / scale), false);
                 }
                 final Bitmap finalDisplayBitmap = displayBitmap;
                 // EXIF is read from a second stream, opened on the same file as the decoded
@@ -1807,12 +1807,12 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         protected void onPostExecute(Object result) {
             setLoading(false);
             AppCompatActivity activity = EditImageActivity.this;
-            Bitmap left = ((List<Bitmap>) result).get(0);
-            Bitmap right = ((List<Bitmap>) result).get(1);
+            Bitmap mosaicBitmap = ((List<Bitmap>) result).get(0);
+            Bitmap blurredBitmap = ((List<Bitmap>) result).get(1);
 
             MosaicDialog d = new MosaicDialog();
-            d.mosaicSource = left;
-            d.blurredBitmap = right;
+            d.mosaicSource = mosaicBitmap;
+            d.blurredBitmap = blurredBitmap;
             d.listener = EditImageActivity.this;
 
             d.show(activity.getSupportFragmentManager(), "SplashDialog");
@@ -1837,9 +1837,9 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
             sharedbitmap = photoEditorView.getCurrentBitmap();
             String path = null;
             File pictureFile;
-            File folder1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/");
-            if (!folder1.exists())
-                folder1.mkdirs();
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/Photo Background Change Editor/");
+            if (!folder.exists())
+                folder.mkdirs();
 
             try {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
@@ -1877,8 +1877,7 @@ public class EditImageActivity extends AppCompatActivity implements OnEditorList
         protected void onPostExecute(String path) {
             EditImageActivity.this.setLoading(false);
             if (path == null) {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), "Oop! Something went wrong", 1).show();
+                Toast.makeText(getApplicationContext(), "Oop! Something went wrong", Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent(EditImageActivity.this, SaveAndShareActivity.class);
                 intent.putExtra("path", path);

@@ -11,8 +11,8 @@ import editor.BitmapCallback;
 public class FilteredSaveResultCallback implements BitmapCallback {
     public final Bitmap[] bitmaps;
 
-    public FilteredSaveResultCallback(EditImageActivity.FilteredSaveTask filteredSaveTask, Bitmap[] bitmapArr) {
-        this.bitmaps = bitmapArr;
+    public FilteredSaveResultCallback(EditImageActivity.FilteredSaveTask filteredSaveTask, Bitmap[] bitmaps) {
+        this.bitmaps = bitmaps;
     }
 
     @Override

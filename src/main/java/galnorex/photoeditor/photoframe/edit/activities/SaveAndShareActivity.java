@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -138,7 +137,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media_backpress);
         nativeAdView.setMediaView(mediaView);
         if (nativeAdView.getMediaView() != null) {
-            mediaView.setMediaContent((MediaContent) Objects.requireNonNull(nativeAd.getMediaContent()));
+            mediaView.setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
         }
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline_backpress));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body_backpress));
@@ -149,7 +148,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
         ((TextView) Objects.requireNonNull(nativeAdView.getCallToActionView())).setText(nativeAd.getCallToAction());
         // The icon is optional in a native ad, so its view is hidden when there is none.
         if (nativeAd.getIcon() == null) {
-            ((View) Objects.requireNonNull(nativeAdView.getIconView())).setVisibility(View.GONE);
+            Objects.requireNonNull(nativeAdView.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(nativeAdView.getIconView())).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
@@ -168,7 +167,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
         try {
             // Throws NameNotFoundException when the package is not installed or not visible to
             // this app; that exception is the install check.
-            getPackageManager().getPackageInfo(packageName, 128);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -189,11 +188,10 @@ public class SaveAndShareActivity extends AppCompatActivity {
                 startActivity(intent);
                 return;
             }
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Fail to sharing", 0).show();
+            Toast.makeText(this, "Fail to sharing", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this, "Can't find this App, please download and try it again", 0).show();
+        Toast.makeText(this, "Can't find this App, please download and try it again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -211,9 +209,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
         this.titleView = (TextView) findViewById(R.id.dd);
         // The caller must supply the file path under the "path" extra. Without the extras or the
         // key, this throws.
-        String string = getIntent().getExtras().getString("path");
-        File file = new File(string);
-        this.imageFile = file;
+        String path = getIntent().getExtras().getString("path");
+        this.imageFile = new File(path);
         Glide.with(getApplicationContext()).load(this.imageFile).into((ImageView) findViewById(R.id.Imgoutput));
         new StringBuilder().append("onCreate: ").append(this.imageFile);
         // The title shows the full path. Selecting it lets a marquee scroll if the layout enables
@@ -286,7 +283,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                     SaveAndShareActivity.this.startActivity(Intent.createChooser(intent, "Choose an app"));
                     return;
                 }
-                Toast.makeText(SaveAndShareActivity.this, "Fail to sharing", 0).show();
+                Toast.makeText(SaveAndShareActivity.this, "Fail to sharing", Toast.LENGTH_SHORT).show();
             }
         });
         findViewById(R.id.Slinsta).setOnClickListener(new View.OnClickListener() {
@@ -341,52 +338,52 @@ public class SaveAndShareActivity extends AppCompatActivity {
             if (AdState.mediumRectAdId.equals("")) {
                 findViewById(R.id.native_backpress).setVisibility(View.VISIBLE);
                 findViewById(R.id.mradsview).setVisibility(View.GONE);
-                RelativeLayout relativeLayout = findViewById(R.id.relative_big_native);
-                // Inflated without a parent; it is attached to relativeLayout only when an ad is
+                RelativeLayout adContainer = findViewById(R.id.relative_big_native);
+                // Inflated without a parent; it is attached to adContainer only when an ad is
                 // shown.
-                View inflate = LayoutInflater.from(this).inflate(R.layout.google_native_backpress_white, null);
-                LinearLayout linearLayout = inflate.findViewById(R.id.linear_ads_shows_backpress);
-                LinearLayout myadslayout = findViewById(R.id.myads_container);
-                NativeAdView nativeAdView = inflate.findViewById(R.id.ad_view_backpress);
+                View adContent = LayoutInflater.from(this).inflate(R.layout.google_native_backpress_white, null);
+                LinearLayout adLayout = adContent.findViewById(R.id.linear_ads_shows_backpress);
+                LinearLayout myAdsLayout = findViewById(R.id.myads_container);
+                NativeAdView nativeAdView = adContent.findViewById(R.id.ad_view_backpress);
                 // Both ad containers start hidden, and a later step reveals at most one.
-                linearLayout.setVisibility(View.GONE);
-                myadslayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
+                myAdsLayout.setVisibility(View.GONE);
                 if (!this.paused) {
                     // No cached native ad, so one is requested. The loaded ad goes to
                     // NativeAdHandler and ad events go to SaveAndShareAdListener, and both receive
                     // the containers.
-                    if (AdState.nativeAd == null) {   AdLoader build = new AdLoader.Builder(this, AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, linearLayout, myadslayout, nativeAdView, relativeLayout, inflate)).withAdListener(new SaveAndShareAdListener(this, linearLayout, myadslayout)).build();
+                    if (AdState.nativeAd == null) {   AdLoader adLoader = new AdLoader.Builder(this, AdState.nativeAdId).forNativeAd(new NativeAdHandler(this, adLayout, myAdsLayout, nativeAdView, adContainer, adContent)).withAdListener(new SaveAndShareAdListener(this, adLayout, myAdsLayout)).build();
                         ArrayList<AdItem> adItems = AdState.ads;
-                        build.loadAd(new AdRequest.Builder().build());
+                        adLoader.loadAd(new AdRequest.Builder().build());
                     } else {
-                        linearLayout.setVisibility(View.VISIBLE);
-                        myadslayout.setVisibility(View.GONE);
+                        adLayout.setVisibility(View.VISIBLE);
+                        myAdsLayout.setVisibility(View.GONE);
                         populateNativeAd(AdState.nativeAd, nativeAdView);
                         // Clears the slot first so repeated resumes do not stack copies of the ad
                         // layout.
-                        relativeLayout.removeAllViews();
-                        relativeLayout.addView(inflate);
+                        adContainer.removeAllViews();
+                        adContainer.addView(adContent);
                         // After showing the cached ad, a replacement load is requested. paused is
                         // set so this instance does not request again.
                         AdState.refreshAds(this);
                         this.paused = true;
                     }
                 } else if (AdState.nativeAd != null) {
-                    linearLayout.setVisibility(View.VISIBLE);
-                    myadslayout.setVisibility(View.GONE);
+                    adLayout.setVisibility(View.VISIBLE);
+                    myAdsLayout.setVisibility(View.GONE);
                     populateNativeAd(AdState.nativeAd, nativeAdView);
-                    relativeLayout.removeAllViews();
-                    relativeLayout.addView(inflate);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adContent);
                 } else {
                     // After a pause with no cached native ad, the house ad is the fallback.
                     bindMyAds(this);
-                    linearLayout.setVisibility(View.GONE);
-                    myadslayout.setVisibility(View.VISIBLE);
+                    adLayout.setVisibility(View.GONE);
+                    myAdsLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 findViewById(R.id.native_backpress).setVisibility(View.GONE);
                 findViewById(R.id.mradsview).setVisibility(View.VISIBLE);
-                final RelativeLayout relativeLayout2 = findViewById(R.id.mrads);
+                final RelativeLayout mediumRectContainer = findViewById(R.id.mrads);
                 // The medium-rectangle AdView lives in AdState and is shared. While
                 // mediumRectLoaded is false, each resume creates and requests a new one.
                 if (!AdState.mediumRectLoaded) {
@@ -394,7 +391,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                     AdState.mediumRectAdView = new AdView(this);
                     AdRequest request = AdRequestFactory.buildAdRequest(AdState.mediumRectAdView, AdState.mediumRectAdId);
                     AdState.mediumRectAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    relativeLayout2.addView(AdState.mediumRectAdView);
+                    mediumRectContainer.addView(AdState.mediumRectAdView);
                     AdState.mediumRectAdView.loadAd(request);
                     AdState.mediumRectAdView.setAdListener(new SaveAdListener(this));
                   return;
@@ -405,7 +402,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                     if (AdState.mediumRectAdView.getParent() != null) {
                         ((ViewGroup) AdState.mediumRectAdView.getParent()).removeView(AdState.mediumRectAdView);
                     }
-                    relativeLayout2.addView(AdState.mediumRectAdView);
+                    mediumRectContainer.addView(AdState.mediumRectAdView);
                 }
             }
         }

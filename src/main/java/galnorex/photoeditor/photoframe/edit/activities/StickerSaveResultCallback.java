@@ -11,8 +11,8 @@ import editor.BitmapCallback;
 public class StickerSaveResultCallback implements BitmapCallback {
     public final Bitmap[] bitmaps;
 
-    public StickerSaveResultCallback(EditImageActivity.StickerSaveTask stickerSaveTask, Bitmap[] bitmapArr) {
-        this.bitmaps = bitmapArr;
+    public StickerSaveResultCallback(EditImageActivity.StickerSaveTask stickerSaveTask, Bitmap[] bitmaps) {
+        this.bitmaps = bitmaps;
     }
 
     @Override
